@@ -1,0 +1,20 @@
+package com.renlavo.renlavo;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+
+public class KserinItem extends PillItem {
+
+    @Override
+    protected void applyEffects(ServerPlayer player) {
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 200, 2, false, true, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0, false, true, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 100, 0, false, true, true));
+    }
+
+    @Override
+    protected String descriptionKey() {
+        return "item.renlavo.kserin.desc";
+    }
+}

@@ -1,0 +1,41 @@
+package com.renlavo.renlavo.network;
+
+import com.renlavo.renlavo.CorpseEntity;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.network.NetworkEvent;
+
+public class SearchHoldPacket {
+   private final int corpseId;
+
+   public SearchHoldPacket(int corpseId) {
+      this.corpseId = corpseId;
+   }
+
+   public void encode(FriendlyByteBuf buf) {
+      buf.writeInt(this.corpseId);
+   }
+
+   public static SearchHoldPacket decode(FriendlyByteBuf buf) {
+      return new SearchHoldPacket(buf.readInt());
+   }
+
+   public void handle(Supplier<NetworkEvent.Context> ctx) {
+      NetworkEvent.Context c = ctx.get();
+      c.enqueueWork(() -> {
+         ServerPlayer sp = c.getSender();
+         if (sp == null) {
+            return;
+         }
+         Entity e = sp.m_9236_().m_6815_(this.corpseId);
+         if (e instanceof CorpseEntity ce) {
+            ce.onSearchHold(sp.m_20148_());
+         }
+      });
+      c.setPacketHandled(true);
+   }
+}
