@@ -45,7 +45,7 @@ public class AdrenalineInjectorItem extends Item {
                     0,
                     false, false, true
             ));
-            RenlaVo.startProtection(player, 400);
+            DeathEvents.startProtection(player, 400);
             if (!player.m_150110_().f_35937_) {
                 stack.m_41774_(1);
             }

@@ -1,60 +1,52 @@
 package com.renlavo.renlavo;
 
-import net.minecraft.command.CommandBase;
-import net.minecraft.command.CommandException;
-import net.minecraft.command.ICommandSender;
-import net.minecraft.command.WrongUsageException;
-import net.minecraft.entity.Entity;
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.text.TextComponentTranslation;
-import net.minecraft.world.WorldServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /** /renlavo clear —— 清除世界内的尸体、血迹。OP 2。 */
-public class CommandRenlaVo extends CommandBase {
+@Mod.EventBusSubscriber(modid = "renlavo")
+public class CommandRenlaVo {
 
-    @Override
-    public String func_71517_b() {
-        return "renlavo";
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        register(event.getDispatcher());
     }
 
-    @Override
-    public String func_71518_a(ICommandSender sender) {
-        return "/renlavo clear";
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(Commands.m_82127_("renlavo")
+                .requires(source -> source.m_6761_(2))
+                .then(Commands.m_82127_("clear")
+                        .executes(context -> execute(context.getSource().m_81377_(), context.getSource()))));
     }
 
-    @Override
-    public int func_82362_a() {
-        return 2;
-    }
-
-    @Override
-    public java.util.List<String> func_184883_a(MinecraftServer server, ICommandSender sender,
-                                                String[] args, BlockPos pos) {
-        if (args.length == 1) return func_71530_a(args, new String[]{"clear"});
-        return java.util.Collections.emptyList();
-    }
-
-    @Override
-    public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
-        if (args.length == 0 || !"clear".equals(args[0])) {
-            throw new WrongUsageException(func_71518_a(sender));
-        }
+    public static int execute(MinecraftServer server, CommandSourceStack sender) {
         int count = 0;
-        for (WorldServer ws : server.field_71305_c) {
+        for (ServerLevel ws : server.m_129785_()) {
             if (ws == null) continue;
-            java.util.List<Entity> loaded = new java.util.ArrayList<>(ws.field_72996_f);
+            java.util.List<Entity> loaded = new java.util.ArrayList<>();
+            ws.m_8583_().forEach(loaded::add);
             for (Entity e : loaded) {
                 if (e instanceof CorpseEntity || e instanceof BloodDecal) {
-                    e.func_70106_y();
+                    e.m_146870_();
                     count++;
                 }
             }
         }
+        int removed = count;
         if (count > 0) {
-            sender.func_145747_a(new TextComponentTranslation("renlavo.clear.removed", count));
+            sender.m_288197_(() -> Component.m_237110_("renlavo.clear.removed", removed), true);
         } else {
-            sender.func_145747_a(new TextComponentTranslation("renlavo.clear.none"));
+            sender.m_288197_(() -> Component.m_237115_("renlavo.clear.none"), false);
         }
+        return count;
     }
 }

@@ -1,85 +1,70 @@
 package com.renlavo.renlavo;
 
-import com.renlavo.renlavo.client.BandageOverlay;
-import com.renlavo.renlavo.client.BloodDecalRenderer;
-import com.renlavo.renlavo.client.CorpseDragClient;
-import com.renlavo.renlavo.client.CorpseRenderer;
-import com.renlavo.renlavo.client.CorpseSearchOverlay;
-import com.renlavo.renlavo.client.DeathCam;
-import com.renlavo.renlavo.client.DownedOverlay;
-import com.renlavo.renlavo.client.HpScannerOverlay;
-import com.renlavo.renlavo.client.StunOverlay;
+import com.renlavo.renlavo.client.BlackSmokeProvider;
+import com.renlavo.renlavo.client.RenlaVoClient;
 import com.renlavo.renlavo.config.RenlaVoConfig;
 import com.renlavo.renlavo.network.RenlaVoNetwork;
+import com.mojang.logging.LogUtils;
 
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.fml.client.registry.RenderingRegistry;
-import net.minecraftforge.fml.common.FMLCommonHandler;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.common.event.FMLInitializationEvent;
-import net.minecraftforge.fml.common.event.FMLPostInitializationEvent;
-import net.minecraftforge.fml.common.event.FMLPreInitializationEvent;
-import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-import org.apache.logging.log4j.Logger;
+import org.slf4j.Logger;
 
-@Mod(modid = RenlaVo.MODID, name = RenlaVo.NAME, version = RenlaVo.VERSION)
+@Mod(RenlaVo.MODID)
 public class RenlaVo {
 
     public static final String MODID   = "renlavo";
     public static final String NAME    = "Death Engine";
     public static final String VERSION = "1.1.0";
 
-    @Mod.Instance(MODID)
-    public static RenlaVo instance;
+    private static final Logger logger = LogUtils.getLogger();
 
-    private static Logger logger;
-
-    @Mod.EventHandler
-    public void preInit(FMLPreInitializationEvent event) {
-        logger = event.getModLog();
-        logger.info("RenlaVo 1.12.2 preInit - port in progress");
+    public RenlaVo() {
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        logger.info("RenlaVo 1.20.1 preInit");
+        ModItems.ITEMS.register(modBus);
+        ModEffects.EFFECTS.register(modBus);
+        ModSounds.SOUNDS.register(modBus);
+        ModEntities.ENTITIES.register(modBus);
+        ModParticles.PARTICLES.register(modBus);
+        ModRecipes.SERIALIZERS.register(modBus);
+        ModCreativeTabs.CREATIVE_TABS.register(modBus);
         RenlaVoConfig.load();
-        ModEntities.register();
         RenlaVoNetwork.init();
-
-        if (event.getSide().isClient()) {
-            // ── 渲染器注册 ──
-            RenderingRegistry.registerEntityRenderingHandler(CorpseEntity.class, CorpseRenderer::new);
-            RenderingRegistry.registerEntityRenderingHandler(BloodDecal.class, BloodDecalRenderer::new);
-
-            // Forge 事件总线
-            MinecraftForge.EVENT_BUS.register(DeathCam.getInstance());
-            MinecraftForge.EVENT_BUS.register(CorpseSearchOverlay.getInstance());
-            MinecraftForge.EVENT_BUS.register(BandageOverlay.getInstance());
-            MinecraftForge.EVENT_BUS.register(DownedOverlay.getInstance());
-            MinecraftForge.EVENT_BUS.register(HpScannerOverlay.getInstance());
-            MinecraftForge.EVENT_BUS.register(StunOverlay.getInstance());
-            MinecraftForge.EVENT_BUS.register(com.renlavo.renlavo.client.CorpseDragClient.class);
-
-            // FML 事件总线
-            FMLCommonHandler.instance().bus().register(DeathCam.getInstance());
-            FMLCommonHandler.instance().bus().register(CorpseSearchOverlay.getInstance());
-            FMLCommonHandler.instance().bus().register(DownedOverlay.getInstance());
-            FMLCommonHandler.instance().bus().register(BandageOverlay.getInstance());
-            FMLCommonHandler.instance().bus().register(HpScannerOverlay.getInstance());
-            FMLCommonHandler.instance().bus().register(StunOverlay.getInstance());
-            FMLCommonHandler.instance().bus().register(CorpseDragClient.class);
-        }
+        modBus.register(this);
     }
 
-    @Mod.EventHandler
-    public void init(FMLInitializationEvent event) {
+    @SubscribeEvent
+    public void init(FMLCommonSetupEvent event) {
         logger.info("RenlaVo init");
     }
 
-    @Mod.EventHandler
-    public void postInit(FMLPostInitializationEvent event) {
-        logger.info("RenlaVo postInit");
+    // A LivingEntity type needs its attributes before it can spawn.
+    @SubscribeEvent
+    public void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(ModEntities.CORPSE.get(), LivingEntity.m_21183_().m_22265_());
     }
 
-    @Mod.EventHandler
-    public void serverStarting(FMLServerStartingEvent event) {
-        event.registerServerCommand(new CommandRenlaVo());
+    @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static class ClientEvents {
+        @SubscribeEvent
+        public static void clientSetup(FMLClientSetupEvent event) {
+            // ── 渲染器注册 ──
+            RenlaVoClient.registerRenderers();
+        }
+
+        @SubscribeEvent
+        public static void registerParticles(RegisterParticleProvidersEvent event) {
+            event.registerSpriteSet(ModParticles.BLACK_SMOKE.get(), BlackSmokeProvider::new);
+        }
     }
 }

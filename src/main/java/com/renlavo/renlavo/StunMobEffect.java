@@ -83,6 +83,10 @@ public class StunMobEffect extends MobEffect {
         }
     }
 
+    public static boolean hasSeat(UUID id) {
+        return SEATS.containsKey(id);
+    }
+
     public static void removeSeat(UUID id) {
         var seat = SEATS.remove(id);
         if (seat != null) seat.m_146870_();

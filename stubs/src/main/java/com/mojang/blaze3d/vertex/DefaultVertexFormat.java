@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1's com.mojang.blaze3d.vertex.DefaultVertexFormat: the vertex formats used here.
+package com.mojang.blaze3d.vertex;
+
+import java.util.List;
+
+public class DefaultVertexFormat {
+    /** NEW_ENTITY */
+    public static final VertexFormat f_85812_ = new VertexFormat(List.of("Position", "Color", "UV0", "UV1", "UV2", "Normal", "Padding"));
+    /** POSITION_COLOR */
+    public static final VertexFormat f_85815_ = new VertexFormat(List.of("Position", "Color"));
+    /** POSITION_COLOR_LIGHTMAP */
+    public static final VertexFormat f_85816_ = new VertexFormat(List.of("Position", "Color", "UV2"));
+    /** POSITION_COLOR_NORMAL */
+    public static final VertexFormat f_166851_ = new VertexFormat(List.of("Position", "Color", "Normal", "Padding"));
+
+    private DefaultVertexFormat() {
+    }
+}

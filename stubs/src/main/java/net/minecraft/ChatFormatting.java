@@ -1,0 +1,75 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.ChatFormatting: the 22 formatting codes with their colours.
+package net.minecraft;
+
+import java.util.Locale;
+import javax.annotation.Nullable;
+
+public enum ChatFormatting {
+    BLACK('0', 0x000000),
+    DARK_BLUE('1', 0x0000AA),
+    DARK_GREEN('2', 0x00AA00),
+    DARK_AQUA('3', 0x00AAAA),
+    DARK_RED('4', 0xAA0000),
+    DARK_PURPLE('5', 0xAA00AA),
+    GOLD('6', 0xFFAA00),
+    GRAY('7', 0xAAAAAA),
+    DARK_GRAY('8', 0x555555),
+    BLUE('9', 0x5555FF),
+    GREEN('a', 0x55FF55),
+    AQUA('b', 0x55FFFF),
+    RED('c', 0xFF5555),
+    LIGHT_PURPLE('d', 0xFF55FF),
+    YELLOW('e', 0xFFFF55),
+    WHITE('f', 0xFFFFFF),
+    OBFUSCATED('k', true),
+    BOLD('l', true),
+    STRIKETHROUGH('m', true),
+    UNDERLINE('n', true),
+    ITALIC('o', true),
+    RESET('r', null);
+
+    public static final char PREFIX_CODE = '\u00a7';
+
+    private final char code;
+    private final boolean isFormat;
+    @Nullable
+    private final Integer color;
+
+    ChatFormatting(char code, @Nullable Integer color) {
+        this.code = code;
+        this.isFormat = false;
+        this.color = color;
+    }
+
+    ChatFormatting(char code, boolean isFormat) {
+        this.code = code;
+        this.isFormat = isFormat;
+        this.color = null;
+    }
+
+    public char getChar() {
+        return this.code;
+    }
+
+    public boolean isFormat() {
+        return this.isFormat;
+    }
+
+    public boolean isColor() {
+        return !this.isFormat && this != RESET;
+    }
+
+    @Nullable
+    public Integer getColor() {
+        return this.color;
+    }
+
+    public String getName() {
+        return this.name().toLowerCase(Locale.ROOT);
+    }
+
+    @Override
+    public String toString() {
+        return "" + PREFIX_CODE + this.code;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.KeyMapping: a named key and whether it is held.
+package net.minecraft.client;
+
+public class KeyMapping {
+    private final String name;
+    private boolean isDown;
+
+    public KeyMapping(String name) {
+        this.name = name;
+    }
+
+    public String getName() { return name; }
+
+    /** isDown */
+    public boolean m_90857_() { return isDown; }
+
+    /** setDown */
+    public void m_7249_(boolean down) { this.isDown = down; }
+}

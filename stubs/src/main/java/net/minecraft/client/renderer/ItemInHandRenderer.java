@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.ItemInHandRenderer: draws a held item through the
+// ItemRenderer.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemInHandRenderer {
+    private final Minecraft minecraft;
+    private final EntityRenderDispatcher entityRenderDispatcher;
+    private final ItemRenderer itemRenderer;
+
+    public ItemInHandRenderer(Minecraft minecraft, EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer) {
+        this.minecraft = minecraft;
+        this.entityRenderDispatcher = entityRenderDispatcher;
+        this.itemRenderer = itemRenderer;
+    }
+
+    /** renderItem */
+    public void m_269530_(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
+                          PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+        if (stack.m_41619_()) return;
+        itemRenderer.m_269491_(entity, stack, context, leftHand, poseStack, buffer, entity.m_9236_(), packedLight,
+                OverlayTexture.f_118083_, entity.m_19879_() + context.ordinal());
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.util.Mth: the math helpers the mod calls.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    /** sin */
+    public static float m_14031_(float r) { return (float) Math.sin(r); }
+
+    /** cos */
+    public static float m_14089_(float r) { return (float) Math.cos(r); }
+
+    /** clamp(double) */
+    public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
+
+    /** clamp(float) */
+    public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
+
+    /** clamp(int) */
+    public static int m_14045_(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
+
+    /** lerp(double) */
+    public static double m_14139_(double delta, double start, double end) { return start + delta * (end - start); }
+
+    /** floor */
+    public static int m_14107_(double v) { return (int) Math.floor(v); }
+
+    /** wrapDegrees */
+    public static float m_14177_(float deg) {
+        float f = deg % 360.0F;
+        if (f >= 180.0F) f -= 360.0F;
+        if (f < -180.0F) f += 360.0F;
+        return f;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.InteractionResultHolder: a result with the resulting stack.
+package net.minecraft.world;
+
+public class InteractionResultHolder<T> {
+    private final InteractionResult result;
+    private final T object;
+
+    public InteractionResultHolder(InteractionResult result, T object) {
+        this.result = result;
+        this.object = object;
+    }
+
+    /** getResult */
+    public InteractionResult m_19089_() { return result; }
+
+    /** getObject */
+    public T m_19095_() { return object; }
+
+    /** success */
+    public static <T> InteractionResultHolder<T> m_19090_(T t) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, t); }
+
+    /** consume */
+    public static <T> InteractionResultHolder<T> m_19096_(T t) { return new InteractionResultHolder<>(InteractionResult.CONSUME, t); }
+
+    /** pass */
+    public static <T> InteractionResultHolder<T> m_19098_(T t) { return new InteractionResultHolder<>(InteractionResult.PASS, t); }
+
+    /** fail */
+    public static <T> InteractionResultHolder<T> m_19100_(T t) { return new InteractionResultHolder<>(InteractionResult.FAIL, t); }
+}

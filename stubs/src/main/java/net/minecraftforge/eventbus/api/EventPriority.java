@@ -1,0 +1,10 @@
+// Stand-in for Forge 47's net.minecraftforge.eventbus.api.EventPriority: listener order, highest first.
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority {
+    HIGHEST,
+    HIGH,
+    NORMAL,
+    LOW,
+    LOWEST
+}
