@@ -4,7 +4,10 @@
 # Usage: ./start.sh [--gameDir DIR]   (default game directory: ./run)
 set -e
 cd "$(dirname "$0")"
-mvn -q -DskipTests process-classes </dev/null
+if ! build=$(mvn -B -q -DskipTests process-classes </dev/null 2>&1); then
+    printf '%s\n' "$build" >&2
+    exit 1
+fi
 case " $* " in
     *" --gameDir "*) ;;
     *) set -- --gameDir run "$@" ;;

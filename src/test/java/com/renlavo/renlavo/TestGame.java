@@ -73,6 +73,8 @@ final class TestGame {
                     .filter(sp -> sp.m_20148_().equals(MC.f_91074_.m_20148_())).findFirst().orElseThrow(), false);
         }
         DownedManager.remove(p.m_20148_());
+        p.m_6915_();
+        MC.m_91152_(null);
         p.m_150109_().m_6211_();
         for (var e : new ArrayList<>(p.m_21220_())) p.m_21195_(e.m_19544_());
         p.m_21153_(p.m_21233_());

@@ -529,6 +529,12 @@ public final class DeathCam {
         }
     }
 
+    /** The fade and the quote go over the HUD. */
+    @SubscribeEvent
+    public void onRenderGui(net.minecraftforge.client.event.RenderGuiEvent.Post event) {
+        renderFade(Minecraft.m_91087_());
+    }
+
     /** Draws the black fade overlay and, once the screen is fully black,
      *  the quote (RU/EN chosen from the game language).
      *

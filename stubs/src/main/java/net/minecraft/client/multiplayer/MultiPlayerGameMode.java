@@ -24,11 +24,7 @@ public class MultiPlayerGameMode {
         ItemStack stack = player.m_21120_(hand);
         InteractionResultHolder<ItemStack> r = stack.m_41682_(player.m_9236_(), player, hand);
         if (r.m_19095_() != stack) player.m_21008_(hand, r.m_19095_());
-        onServer(player, sp -> {
-            ItemStack s = sp.m_21120_(hand);
-            InteractionResultHolder<ItemStack> sr = s.m_41682_(sp.m_9236_(), sp, hand);
-            if (sr.m_19095_() != s) sp.m_21008_(hand, sr.m_19095_());
-        });
+        onServer(player, sp -> sp.f_8941_.m_6261_(sp, sp.m_9236_(), sp.m_21120_(hand), hand));
         return r.m_19089_();
     }
 

@@ -31,7 +31,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     public final MinecraftServer f_8924_;
     /** connection */
     public ServerGamePacketListenerImpl f_8906_;
-    private GameType gameType = GameType.SURVIVAL;
+    /** gameMode */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
     private int containerCounter;
 
     /** Messages this player was shown: chat (system) and action bar. */
@@ -44,17 +45,13 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     }
 
     /** setGameMode */
-    public boolean m_143403_(GameType type) {
-        this.gameType = type;
-        type.m_46398_(m_150110_());
-        return true;
-    }
+    public boolean m_143403_(GameType type) { return f_8941_.m_143473_(type); }
 
     @Override
-    public boolean m_7500_() { return gameType == GameType.CREATIVE; }
+    public boolean m_7500_() { return f_8941_.m_9290_() == GameType.CREATIVE; }
 
     @Override
-    public boolean m_5833_() { return gameType == GameType.SPECTATOR; }
+    public boolean m_5833_() { return f_8941_.m_9290_() == GameType.SPECTATOR; }
 
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
@@ -145,6 +142,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
         if (keepEverything || m_9236_().m_46469_().m_46207_(GameRules.f_46133_)) {
             m_150109_().m_36006_(old.m_150109_());
         }
-        m_143403_(old.gameType);
+        m_143403_(old.f_8941_.m_9290_());
     }
 }

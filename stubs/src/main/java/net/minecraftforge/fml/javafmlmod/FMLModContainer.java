@@ -29,16 +29,8 @@ public class FMLModContainer {
         this.className = className;
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
-    }
-
-    public Object getMod() {
-        return modInstance;
     }
 
     /** Constructs the mod class, then registers the subscriber classes that belong to this mod. */

@@ -152,10 +152,6 @@ public class ModFileInfo {
         return properties.get("loaderVersion");
     }
 
-    public String getLicense() {
-        return properties.get("license");
-    }
-
     public List<ModInfo> getMods() {
         return Collections.unmodifiableList(mods);
     }
