@@ -183,11 +183,14 @@ class ItemsTest {
     }
 
     @Test
-    void treatmentStopsWhenThePatientMovesOutOfReach() {
+    void aPatientInNoNeedOrOutOfReachIsNotTreated() {
         ServerPlayer patient = TestGame.join();
         patient.m_6021_(2.0, Level.GROUND_Y + 1, 0.5);
-        patient.m_21153_(5f);
         ItemStack medkit = giveLocal(ModItems.MEDKIT, 1);
+        TestGame.MC.f_91072_.m_105226_(TestGame.MC.f_91074_, TestGame.MC.f_91073_.m_6815_(patient.m_19879_()), InteractionHand.MAIN_HAND);
+        assertFalse(TestGame.local().m_6117_(), "a patient at full health who is not bleeding");
+        patient.m_21153_(5f);
+        TestGame.tick(1);
         TestGame.MC.f_91072_.m_105226_(TestGame.MC.f_91074_, TestGame.MC.f_91073_.m_6815_(patient.m_19879_()), InteractionHand.MAIN_HAND);
         TestGame.tick(10);
         patient.m_6021_(9.0, Level.GROUND_Y + 1, 0.5);

@@ -47,14 +47,6 @@ public enum ChatFormatting {
         this.color = null;
     }
 
-    public char getChar() {
-        return this.code;
-    }
-
-    public boolean isFormat() {
-        return this.isFormat;
-    }
-
     public boolean isColor() {
         return !this.isFormat && this != RESET;
     }

@@ -13,10 +13,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    public static final String ARGUMENT_SEPARATOR = " ";
-    public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
-
-    private final RootCommandNode<S> root;
+    private final
+ RootCommandNode<S> root;
 
     public CommandDispatcher(RootCommandNode<S> root) {
         this.root = root;
@@ -32,14 +30,6 @@ public class CommandDispatcher<S> {
         return build;
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException {
-        return this.execute(new StringReader(input), source);
-    }
-
-    public int execute(StringReader input, S source) throws CommandSyntaxException {
-        return this.execute(this.parse(input, source));
-    }
-
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         if (parse.getReader().canRead()) {
             if (parse.getExceptions().size() == 1) {
@@ -52,7 +42,7 @@ public class CommandDispatcher<S> {
                         .createWithContext(parse.getReader());
             }
         }
-        CommandContext<S> context = parse.getContext().build(parse.getReader().getString());
+        CommandContext<S> context = parse.getContext().build();
         Command<S> command = context.getCommand();
         if (command == null) {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand()
@@ -100,9 +90,5 @@ public class CommandDispatcher<S> {
         }
         return new ParseResults<>(contextSoFar, originalReader,
                 errors == null ? Collections.emptyMap() : errors);
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return this.root;
     }
 }

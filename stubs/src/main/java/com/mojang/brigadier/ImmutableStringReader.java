@@ -6,13 +6,5 @@ public interface ImmutableStringReader {
 
     int getCursor();
 
-    String getRead();
-
-    String getRemaining();
-
-    boolean canRead(int length);
-
     boolean canRead();
-
-    char peek();
 }

@@ -28,17 +28,6 @@ public class StringReader implements ImmutableStringReader {
         return this.cursor;
     }
 
-    @Override
-    public String getRead() {
-        return this.string.substring(0, this.cursor);
-    }
-
-    @Override
-    public String getRemaining() {
-        return this.string.substring(this.cursor);
-    }
-
-    @Override
     public boolean canRead(int length) {
         return this.cursor + length <= this.string.length();
     }
@@ -48,13 +37,8 @@ public class StringReader implements ImmutableStringReader {
         return this.canRead(1);
     }
 
-    @Override
     public char peek() {
         return this.string.charAt(this.cursor);
-    }
-
-    public char read() {
-        return this.string.charAt(this.cursor++);
     }
 
     public void skip() {

@@ -14,7 +14,6 @@ public interface Axis {
 
     Axis XP = f_252529_;
     Axis YP = f_252436_;
-    Axis ZP = f_252403_;
 
     /** rotation (radians) */
     Quaternionf m_252961_(float radians);

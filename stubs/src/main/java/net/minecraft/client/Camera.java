@@ -9,7 +9,6 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 
 public class Camera {
-    private BlockGetter level;
     private Entity entity;
     private Vec3 position = Vec3.f_82478_;
     private boolean detached;
@@ -22,7 +21,6 @@ public class Camera {
 
     /** setup */
     public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
-        this.level = level;
         this.entity = entity;
         this.detached = detached;
         m_90572_(lerp(partialTick, entity.f_19859_, entity.m_146908_()), lerp(partialTick, entity.f_19860_, entity.m_146909_()));

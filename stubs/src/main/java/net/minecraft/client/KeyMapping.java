@@ -2,14 +2,10 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private boolean isDown;
 
     public KeyMapping(String name) {
-        this.name = name;
     }
-
-    public String getName() { return name; }
 
     /** isDown */
     public boolean m_90857_() { return isDown; }

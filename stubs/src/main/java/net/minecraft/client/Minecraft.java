@@ -35,7 +35,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.level.storage.LevelData;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -87,7 +86,7 @@ public class Minecraft {
         this.f_91062_ = this.font = new Font();
         this.f_91063_ = this.gameRenderer = new GameRenderer(this);
         this.f_91065_ = new Gui(this);
-        this.connection = new ClientPacketListener(this);
+        this.connection = new ClientPacketListener();
     }
 
     /** getInstance */
@@ -171,7 +170,7 @@ public class Minecraft {
     public void m_91277_() {
         if (f_91074_ == null) return;
         for (InteractionHand hand : InteractionHand.values()) {
-            if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand))) return;
+            if (MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1))) return;
             if (f_91072_.m_233721_(f_91074_, hand).m_19077_()) return;
         }
     }

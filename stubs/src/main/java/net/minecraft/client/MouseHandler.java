@@ -14,7 +14,7 @@ public class MouseHandler {
 
     /** onScroll */
     public void onScroll(double delta) {
-        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta, false, false, false, 0, 0))) return;
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent())) return;
         if (minecraft.f_91074_ != null) minecraft.f_91074_.m_150109_().m_35988_(delta);
     }
 }

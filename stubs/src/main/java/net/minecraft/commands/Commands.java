@@ -18,8 +18,8 @@ public class Commands {
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public Commands(Commands.CommandSelection selection, CommandBuildContext buildContext) {
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(this.dispatcher, selection, buildContext));
+    public Commands() {
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(this.dispatcher));
     }
 
     /** performPrefixedCommand */
@@ -58,19 +58,8 @@ public class Commands {
         }
     }
 
-    /** getDispatcher */
-    public CommandDispatcher<CommandSourceStack> m_82094_() {
-        return this.dispatcher;
-    }
-
     /** literal */
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
         return LiteralArgumentBuilder.literal(name);
-    }
-
-    public enum CommandSelection {
-        ALL,
-        DEDICATED,
-        INTEGRATED
     }
 }

@@ -22,18 +22,6 @@ public class BlockPos extends Vec3i {
     /** below */
     public BlockPos m_7495_() { return new BlockPos(x, y - 1, z); }
 
-    /** offset */
-    public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-
-    /** relative(Direction) */
-    public BlockPos m_121945_(Direction d) { return m_7918_(d.m_122429_(), d.m_122430_(), d.m_122431_()); }
-
-    /** immutable */
-    public BlockPos m_7949_() { return new BlockPos(x, y, z); }
-
-    /** asLong */
-    public long m_121878_() { return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL); }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
             super(0, 0, 0);
@@ -46,8 +34,5 @@ public class BlockPos extends Vec3i {
             this.z = (int) Math.floor(z);
             return this;
         }
-
-        @Override
-        public BlockPos m_7949_() { return new BlockPos(x, y, z); }
     }
 }

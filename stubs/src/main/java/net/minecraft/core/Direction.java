@@ -2,26 +2,21 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0, Axis.Y), UP(0, 1, 0, Axis.Y), NORTH(0, 0, -1, Axis.Z),
-    SOUTH(0, 0, 1, Axis.Z), WEST(-1, 0, 0, Axis.X), EAST(1, 0, 0, Axis.X);
+    DOWN(0, 0, Axis.Y), UP(0, 0, Axis.Y), NORTH(0, -1, Axis.Z),
+    SOUTH(0, 1, Axis.Z), WEST(-1, 0, Axis.X), EAST(1, 0, Axis.X);
 
     private final int stepX;
-    private final int stepY;
     private final int stepZ;
     private final Axis axis;
 
-    Direction(int stepX, int stepY, int stepZ, Axis axis) {
+    Direction(int stepX, int stepZ, Axis axis) {
         this.stepX = stepX;
-        this.stepY = stepY;
         this.stepZ = stepZ;
         this.axis = axis;
     }
 
     /** getStepX */
     public int m_122429_() { return stepX; }
-
-    /** getStepY */
-    public int m_122430_() { return stepY; }
 
     /** getStepZ */
     public int m_122431_() { return stepZ; }

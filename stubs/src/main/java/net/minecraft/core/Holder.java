@@ -1,10 +1,10 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.Holder: a registered value with its key and tags.
+// Only the tags are kept: nothing reads the key.
 package net.minecraft.core;
 
 import java.util.HashSet;
 import java.util.Set;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
@@ -15,16 +15,12 @@ public interface Holder<T> {
     boolean m_203656_(TagKey<T> tag);
 
     class Reference<T> implements Holder<T> {
-        private final ResourceKey<T> key;
         private final T value;
         private final Set<TagKey<T>> tags = new HashSet<>();
 
-        public Reference(ResourceKey<T> key, T value) {
-            this.key = key;
+        public Reference(T value) {
             this.value = value;
         }
-
-        public ResourceKey<T> key() { return key; }
 
         @Override
         public T m_203334_() { return value; }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.Registry: ids to holders.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -20,7 +18,7 @@ public class Registry<T> {
     public ResourceKey<? extends Registry<T>> key() { return key; }
 
     public Holder.Reference<T> register(ResourceLocation id, T value) {
-        Holder.Reference<T> ref = new Holder.Reference<>(ResourceKey.m_135785_(key, id), value);
+        Holder.Reference<T> ref = new Holder.Reference<>(value);
         byId.put(id, ref);
         return ref;
     }
@@ -31,8 +29,4 @@ public class Registry<T> {
         if (ref == null) throw new IllegalStateException("Missing key in " + key + ": " + id);
         return ref;
     }
-
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
-
-    public Collection<Holder.Reference<T>> holders() { return byId.values(); }
 }

@@ -48,22 +48,12 @@ public class ByteTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return this.data;
-    }
-
-    @Override
     public int getAsInt() {
         return this.data;
     }
 
     @Override
     public byte getAsByte() {
-        return this.data;
-    }
-
-    @Override
-    public double getAsDouble() {
         return this.data;
     }
 

@@ -69,11 +69,6 @@ public class CompoundTag implements Tag {
         this.tags.put(key, IntTag.valueOf(value));
     }
 
-    /** putLong */
-    public void m_128356_(String key, long value) {
-        this.tags.put(key, LongTag.valueOf(value));
-    }
-
     /** putUUID */
     public void m_128362_(String key, UUID value) {
         this.tags.put(key, NbtUtils.createUUID(value));
@@ -93,11 +88,6 @@ public class CompoundTag implements Tag {
     /** putFloat */
     public void m_128350_(String key, float value) {
         this.tags.put(key, FloatTag.m_128566_(value));
-    }
-
-    /** putDouble */
-    public void m_128347_(String key, double value) {
-        this.tags.put(key, DoubleTag.m_128500_(value));
     }
 
     /** putString */
@@ -149,19 +139,9 @@ public class CompoundTag implements Tag {
         return this.tags.get(key) instanceof NumericTag tag ? tag.getAsInt() : 0;
     }
 
-    /** getLong */
-    public long m_128454_(String key) {
-        return this.tags.get(key) instanceof NumericTag tag ? tag.getAsLong() : 0L;
-    }
-
     /** getFloat */
     public float m_128457_(String key) {
         return this.tags.get(key) instanceof NumericTag tag ? tag.getAsFloat() : 0.0F;
-    }
-
-    /** getDouble */
-    public double m_128459_(String key) {
-        return this.tags.get(key) instanceof NumericTag tag ? tag.getAsDouble() : 0.0D;
     }
 
     /** getString */
@@ -188,11 +168,6 @@ public class CompoundTag implements Tag {
     /** getBoolean */
     public boolean m_128471_(String key) {
         return this.m_128445_(key) != 0;
-    }
-
-    /** remove */
-    public void m_128473_(String key) {
-        this.tags.remove(key);
     }
 
     @Override

@@ -45,11 +45,6 @@ public class DoubleTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return (long) Math.floor(this.data);
-    }
-
-    @Override
     public int getAsInt() {
         return (int) Math.floor(this.data);
     }
@@ -59,7 +54,6 @@ public class DoubleTag extends NumericTag {
         return (byte) ((int) Math.floor(this.data) & 255);
     }
 
-    @Override
     public double getAsDouble() {
         return this.data;
     }

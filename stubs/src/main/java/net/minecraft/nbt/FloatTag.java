@@ -44,11 +44,6 @@ public class FloatTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return (long) this.data;
-    }
-
-    @Override
     public int getAsInt() {
         return (int) Math.floor(this.data);
     }
@@ -56,11 +51,6 @@ public class FloatTag extends NumericTag {
     @Override
     public byte getAsByte() {
         return (byte) ((int) Math.floor(this.data) & 255);
-    }
-
-    @Override
-    public double getAsDouble() {
-        return this.data;
     }
 
     @Override

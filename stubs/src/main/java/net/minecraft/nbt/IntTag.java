@@ -41,11 +41,6 @@ public class IntTag extends NumericTag {
     }
 
     @Override
-    public long getAsLong() {
-        return this.data;
-    }
-
-    @Override
     public int getAsInt() {
         return this.data;
     }
@@ -53,11 +48,6 @@ public class IntTag extends NumericTag {
     @Override
     public byte getAsByte() {
         return (byte) (this.data & 255);
-    }
-
-    @Override
-    public double getAsDouble() {
-        return this.data;
     }
 
     @Override

@@ -40,7 +40,6 @@ public class LongTag extends NumericTag {
         return (int) (this.data ^ this.data >>> 32);
     }
 
-    @Override
     public long getAsLong() {
         return this.data;
     }
@@ -53,11 +52,6 @@ public class LongTag extends NumericTag {
     @Override
     public byte getAsByte() {
         return (byte) ((int) (this.data & 255L));
-    }
-
-    @Override
-    public double getAsDouble() {
-        return (double) this.data;
     }
 
     @Override

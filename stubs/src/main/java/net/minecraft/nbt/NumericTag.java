@@ -5,13 +5,9 @@ public abstract class NumericTag implements Tag {
     protected NumericTag() {
     }
 
-    public abstract long getAsLong();
-
     public abstract int getAsInt();
 
     public abstract byte getAsByte();
-
-    public abstract double getAsDouble();
 
     public abstract float getAsFloat();
 

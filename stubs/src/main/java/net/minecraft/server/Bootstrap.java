@@ -2,6 +2,16 @@
 // offers into the registries before mods add theirs.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Enumeration;
+import java.util.function.BiConsumer;
+import java.util.stream.Stream;
+
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -61,5 +71,29 @@ public final class Bootstrap {
 
     private static void effect(String id, MobEffect effect) {
         ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation(id), effect);
+    }
+
+    /** Stand-in reading: each data/<namespace>/<kind>/<path>.json in a classpath directory, with its id. */
+    public static void forEachDataFile(String kind, BiConsumer<ResourceLocation, Reader> action) {
+        try {
+            Enumeration<URL> roots = Bootstrap.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URL url = roots.nextElement();
+                if (!"file".equals(url.getProtocol())) continue;
+                Path data = Path.of(url.toURI());
+                try (Stream<Path> files = Files.walk(data)) {
+                    for (Path f : files.filter(p -> p.toString().endsWith(".json")).toList()) {
+                        Path rel = data.relativize(f);
+                        if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals(kind)) continue;
+                        String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/').replace(".json", "");
+                        try (Reader in = Files.newBufferedReader(f)) {
+                            action.accept(new ResourceLocation(rel.getName(0).toString(), path), in);
+                        }
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Could not read data/*/" + kind, e);
+        }
     }
 }

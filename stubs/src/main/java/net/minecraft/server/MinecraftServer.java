@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
 
-import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -23,8 +22,6 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.storage.LevelData;
-import net.minecraft.world.phys.Vec2;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.LevelEvent;
@@ -42,9 +39,7 @@ public abstract class MinecraftServer implements CommandSource, Executor {
     private final Deque<Runnable> tasks = new ArrayDeque<>();
     private ServerLevel overworld;
     private Commands commands;
-    private int tickCount;
     private int runningTasks;
-    private boolean running;
 
     /** What the server console was told (command feedback and errors). */
     public final List<Component> consoleMessages = new ArrayList<>();
@@ -57,10 +52,9 @@ public abstract class MinecraftServer implements CommandSource, Executor {
     public void start() {
         ServerLifecycleHooks.handleServerAboutToStart(this);
         recipeManager.loadFromClasspath();
-        this.commands = new Commands(Commands.CommandSelection.INTEGRATED, new CommandBuildContext() {});
+        this.commands = new Commands();
         this.overworld = new ServerLevel(this, new LevelData());
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(overworld));
-        this.running = true;
         LOGGER.info("Done! Server started");
     }
 
@@ -68,11 +62,8 @@ public abstract class MinecraftServer implements CommandSource, Executor {
         LOGGER.info("Stopping server");
         for (ServerPlayer p : new ArrayList<>(playerList.m_11314_())) playerList.m_11286_(p);
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(overworld));
-        running = false;
         ServerLifecycleHooks.handleServerStopped(this);
     }
-
-    public boolean isRunning() { return running; }
 
     public double spawnX() { return 0.5; }
 
@@ -101,13 +92,9 @@ public abstract class MinecraftServer implements CommandSource, Executor {
     /** registryAccess */
     public RegistryAccess m_206579_() { return registryAccess; }
 
-    /** getTickCount */
-    public int m_129921_() { return tickCount; }
-
     /** createCommandSourceStack: the console, with permission 4 */
     public CommandSourceStack m_129893_() {
-        return new CommandSourceStack(this, new Vec3(spawnX(), spawnY(), spawnZ()), Vec2.f_82462_, overworld, 4,
-                "Server", Component.m_237113_("Server"), this, null);
+        return new CommandSourceStack(this, 4, this);
     }
 
     @Override
@@ -121,9 +108,6 @@ public abstract class MinecraftServer implements CommandSource, Executor {
 
     @Override
     public boolean m_7028_() { return true; }
-
-    @Override
-    public boolean m_6102_() { return true; }
 
     /** Runs now, unless another task is running: then after it. */
     @Override
@@ -147,12 +131,11 @@ public abstract class MinecraftServer implements CommandSource, Executor {
 
     /** tickServer */
     public void m_5705_(BooleanSupplier hasTimeLeft) {
-        tickCount++;
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, hasTimeLeft, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         overworld.m_8793_();
         for (ServerPlayer p : new ArrayList<>(playerList.m_11314_())) {
             if (!p.m_213877_()) p.m_9240_();
         }
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, hasTimeLeft, this));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
     }
 }

@@ -16,20 +16,6 @@ public final class Mth {
     /** clamp(float) */
     public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
 
-    /** clamp(int) */
-    public static int m_14045_(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
-
     /** lerp(double) */
     public static double m_14139_(double delta, double start, double end) { return start + delta * (end - start); }
-
-    /** floor */
-    public static int m_14107_(double v) { return (int) Math.floor(v); }
-
-    /** wrapDegrees */
-    public static float m_14177_(float deg) {
-        float f = deg % 360.0F;
-        if (f >= 180.0F) f -= 360.0F;
-        if (f < -180.0F) f += 360.0F;
-        return f;
-    }
 }

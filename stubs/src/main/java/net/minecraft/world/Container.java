@@ -13,18 +13,6 @@ public interface Container {
     /** setItem */
     void m_6836_(int slot, ItemStack stack);
 
-    /** clearContent */
-    void m_6211_();
-
-    /** removeItem */
-    default ItemStack m_7407_(int slot, int count) {
-        ItemStack s = m_8020_(slot);
-        if (s.m_41619_() || count <= 0) return net.minecraft.world.item.ItemStack.f_41583_;
-        ItemStack taken = s.m_41620_(count);
-        m_6596_();
-        return taken;
-    }
-
     /** setChanged */
     default void m_6596_() {
     }

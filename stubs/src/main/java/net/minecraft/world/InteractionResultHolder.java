@@ -16,9 +16,6 @@ public class InteractionResultHolder<T> {
     /** getObject */
     public T m_19095_() { return object; }
 
-    /** success */
-    public static <T> InteractionResultHolder<T> m_19090_(T t) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, t); }
-
     /** consume */
     public static <T> InteractionResultHolder<T> m_19096_(T t) { return new InteractionResultHolder<>(InteractionResult.CONSUME, t); }
 

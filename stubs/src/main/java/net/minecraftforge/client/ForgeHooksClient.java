@@ -4,12 +4,10 @@ package net.minecraftforge.client;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.Model;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
 
 public class ForgeHooksClient {
     private ForgeHooksClient() {
@@ -23,10 +21,5 @@ public class ForgeHooksClient {
     /** The armor texture path for the stack: the given default. */
     public static String getArmorTexture(Entity entity, ItemStack stack, String defaultTexture, EquipmentSlot slot, String type) {
         return defaultTexture;
-    }
-
-    /** Whether the inventory screen lists the effect. */
-    public static boolean shouldRenderEffect(MobEffectInstance instance) {
-        return instance.m_19575_() && IClientMobEffectExtensions.of(instance).isVisibleInInventory(instance);
     }
 }

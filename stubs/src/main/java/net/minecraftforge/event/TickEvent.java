@@ -1,46 +1,27 @@
 // Stand-in for Forge 47's net.minecraftforge.event.TickEvent: server, player and client ticks, START and END.
 package net.minecraftforge.event;
 
-import java.util.function.BooleanSupplier;
-
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
-import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
-    public final Type type;
-    public final LogicalSide side;
     public final Phase phase;
 
-    public TickEvent(Type type, LogicalSide side, Phase phase) {
-        this.type = type;
-        this.side = side;
+    public TickEvent(Phase phase) {
         this.phase = phase;
     }
-
-    public enum Type { LEVEL, PLAYER, CLIENT, SERVER, RENDER }
 
     public enum Phase { START, END }
 
     public static class ServerTickEvent extends TickEvent {
-        private final BooleanSupplier haveTime;
-        private final MinecraftServer server;
-
-        public ServerTickEvent(Phase phase, BooleanSupplier haveTime, MinecraftServer server) {
-            super(Type.SERVER, LogicalSide.SERVER, phase);
-            this.haveTime = haveTime;
-            this.server = server;
+        public ServerTickEvent(Phase phase) {
+            super(phase);
         }
-
-        public MinecraftServer getServer() { return server; }
-
-        public boolean haveTime() { return haveTime.getAsBoolean(); }
     }
 
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) {
-            super(Type.CLIENT, LogicalSide.CLIENT, phase);
+            super(phase);
         }
     }
 
@@ -48,7 +29,7 @@ public class TickEvent extends Event {
         public final Player player;
 
         public PlayerTickEvent(Phase phase, Player player) {
-            super(Type.PLAYER, player.m_9236_().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER, phase);
+            super(phase);
             this.player = player;
         }
     }

@@ -19,28 +19,18 @@ public class NetworkEvent extends Event {
     public static class Context {
         private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, ServerPlayer sender) {
             this.direction = direction;
             this.sender = sender;
         }
-
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         /** The player who sent a server-bound message; null for client-bound ones. */
         public ServerPlayer getSender() {
             return sender;
         }
 
+        /** Nothing here asks whether a message was handled. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
 
         /**

@@ -2,8 +2,6 @@
 // registry and registers them when that registry's RegisterEvent reaches the mod bus.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -18,7 +16,6 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String modid;
     private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private final Collection<RegistryObject<T>> entriesView = Collections.unmodifiableSet(entries.keySet());
     private boolean seenRegisterEvent;
     private boolean registeredEventBus;
 
@@ -58,10 +55,6 @@ public class DeferredRegister<T> {
         }
         registeredEventBus = true;
         bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::addEntries);
-    }
-
-    public Collection<RegistryObject<T>> getEntries() {
-        return entriesView;
     }
 
     private void addEntries(RegisterEvent event) {

@@ -2,8 +2,6 @@
 // in registration order.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -46,11 +44,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized boolean containsKey(ResourceLocation name) {
-        return byName.containsKey(name);
-    }
-
-    @Override
     public synchronized V getValue(ResourceLocation name) {
         return byName.get(name);
     }
@@ -63,11 +56,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     @Override
     public synchronized Set<ResourceLocation> getKeys() {
         return Collections.unmodifiableSet(new LinkedHashSet<>(byName.keySet()));
-    }
-
-    @Override
-    public synchronized Collection<V> getValues() {
-        return Collections.unmodifiableList(new ArrayList<>(byName.values()));
     }
 
     @Override

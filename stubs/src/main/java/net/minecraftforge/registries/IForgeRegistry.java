@@ -1,7 +1,6 @@
 // Stand-in for Forge 47's net.minecraftforge.registries.IForgeRegistry: a registry of named game objects.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 
 import net.minecraft.core.Registry;
@@ -13,8 +12,6 @@ public interface IForgeRegistry<V> {
 
     void register(ResourceLocation key, V value);
 
-    boolean containsKey(ResourceLocation key);
-
     /** The value registered under key, or null. */
     V getValue(ResourceLocation key);
 
@@ -22,6 +19,4 @@ public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
 
     Set<ResourceLocation> getKeys();
-
-    Collection<V> getValues();
 }

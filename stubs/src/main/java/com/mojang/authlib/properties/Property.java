@@ -2,22 +2,12 @@
 package com.mojang.authlib.properties;
 
 public class Property {
-    private final String name;
     private final String value;
     private final String signature;
 
-    public Property(String name, String value) {
-        this(name, value, null);
-    }
-
     public Property(String name, String value, String signature) {
-        this.name = name;
         this.value = value;
         this.signature = signature;
-    }
-
-    public String getName() {
-        return this.name;
     }
 
     public String getValue() {

@@ -10,9 +10,6 @@ public class VertexFormat {
         this.elementNames = List.copyOf(elementNames);
     }
 
-    /** getElementAttributeNames */
-    public List<String> m_166911_() { return elementNames; }
-
     @Override
     public String toString() { return "format: " + elementNames; }
 

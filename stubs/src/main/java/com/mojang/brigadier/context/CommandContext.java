@@ -5,30 +5,18 @@ import com.mojang.brigadier.Command;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Command<S> command;
-    private final StringRange range;
 
-    public CommandContext(S source, String input, Command<S> command, StringRange range) {
+    public CommandContext(S source, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.command = command;
-        this.range = range;
     }
 
     public S getSource() {
         return this.source;
     }
 
-    public String getInput() {
-        return this.input;
-    }
-
     public Command<S> getCommand() {
         return this.command;
-    }
-
-    public StringRange getRange() {
-        return this.range;
     }
 }

@@ -28,10 +28,6 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
-    public Command<S> getCommand() {
-        return this.command;
-    }
-
     public StringRange getRange() {
         return this.range;
     }
@@ -43,7 +39,7 @@ public class CommandContextBuilder<S> {
         return copy;
     }
 
-    public CommandContext<S> build(String input) {
-        return new CommandContext<>(this.source, input, this.command, this.range);
+    public CommandContext<S> build() {
+        return new CommandContext<>(this.source, this.command);
     }
 }

@@ -26,10 +26,6 @@ public class StringRange {
         return this.start;
     }
 
-    public int getEnd() {
-        return this.end;
-    }
-
     public boolean isEmpty() {
         return this.start == this.end;
     }

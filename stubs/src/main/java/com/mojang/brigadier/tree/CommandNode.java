@@ -30,10 +30,6 @@ public abstract class CommandNode<S> {
         return this.children.values();
     }
 
-    public CommandNode<S> getChild(String name) {
-        return this.children.get(name);
-    }
-
     public boolean canUse(S source) {
         return this.requirement.test(source);
     }
@@ -58,13 +54,7 @@ public abstract class CommandNode<S> {
         }
     }
 
-    public Predicate<S> getRequirement() {
-        return this.requirement;
-    }
-
     public abstract String getName();
-
-    public abstract String getUsageText();
 
     public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
 

@@ -16,17 +16,8 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         this.literal = literal;
     }
 
-    public String getLiteral() {
-        return this.literal;
-    }
-
     @Override
     public String getName() {
-        return this.literal;
-    }
-
-    @Override
-    public String getUsageText() {
         return this.literal;
     }
 

@@ -8,7 +8,6 @@ import java.util.List;
 import net.minecraft.client.renderer.MultiBufferSource;
 
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 
 public class Font {
     /** Horizontal advance of every character, in gui pixels. */
@@ -18,9 +17,8 @@ public class Font {
 
     private final List<DrawnText> drawn = new ArrayList<>();
 
-    /** One drawInBatch call: the text, its position before and after the pose matrix, colour and mode. */
-    public record DrawnText(String text, float x, float y, int color, boolean shadow, DisplayMode mode,
-                            float screenX, float screenY) {
+    /** One drawInBatch call's text. */
+    public record DrawnText(String text) {
     }
 
     public Font() {
@@ -36,9 +34,8 @@ public class Font {
     /** drawInBatch(String, ...): records the text; returns the x after it */
     public int m_271703_(String text, float x, float y, int color, boolean shadow, Matrix4f matrix,
                          MultiBufferSource buffer, DisplayMode mode, int backgroundColor, int packedLight) {
-        Vector3f at = matrix.transformPosition(new Vector3f(x, y, 0.0F));
         synchronized (drawn) {
-            drawn.add(new DrawnText(text, x, y, color, shadow, mode, at.x(), at.y()));
+            drawn.add(new DrawnText(text));
         }
         return (int) x + m_92895_(text) + (shadow ? 1 : 0);
     }

@@ -116,9 +116,6 @@ public class Gui {
         this.f_92991_ = 60;
     }
 
-    /** The last action-bar message, or null. */
-    public Component getOverlayMessage() { return f_92990_; }
-
     /** tick */
     public void m_193832_(boolean paused) {
         if (f_92991_ > 0) f_92991_--;

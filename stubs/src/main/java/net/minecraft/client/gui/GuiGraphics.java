@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.gui.GuiGraphics: records every string and image drawn, with
-// the position given and where the pose matrix puts it on screen.
+// its text or texture.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -13,8 +13,6 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
-import org.joml.Vector3f;
-
 public class GuiGraphics {
     private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
@@ -22,12 +20,12 @@ public class GuiGraphics {
     private final List<DrawnString> strings = new ArrayList<>();
     private final List<DrawnImage> images = new ArrayList<>();
 
-    /** A drawn string: text, the x/y given, colour, shadow, and its on-screen position after the pose. */
-    public record DrawnString(String text, int x, int y, int color, boolean shadow, float screenX, float screenY) {
+    /** A drawn string's text. */
+    public record DrawnString(String text) {
     }
 
-    /** A drawn image: texture, the x/y/width/height given, and its on-screen position after the pose. */
-    public record DrawnImage(ResourceLocation texture, int x, int y, int width, int height, float screenX, float screenY) {
+    /** A drawn image's texture. */
+    public record DrawnImage(ResourceLocation texture) {
     }
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
@@ -57,8 +55,7 @@ public class GuiGraphics {
     /** drawString(Font, String, int, int, int, boolean) */
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         if (text == null) return 0;
-        Vector3f at = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x, y, 0.0F));
-        strings.add(new DrawnString(text, x, y, color, shadow, at.x(), at.y()));
+        strings.add(new DrawnString(text));
         return x + font.m_92895_(text) + (shadow ? 1 : 0);
     }
 
@@ -92,24 +89,19 @@ public class GuiGraphics {
 
     // ---- images ----
 
-    private void image(ResourceLocation texture, int x, int y, int width, int height) {
-        Vector3f at = pose.m_85850_().m_252922_().transformPosition(new Vector3f(x, y, 0.0F));
-        images.add(new DrawnImage(texture, x, y, width, height, at.x(), at.y()));
-    }
-
     /** blit(ResourceLocation, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
     public void m_280411_(ResourceLocation texture, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        image(texture, x, y, width, height);
+        images.add(new DrawnImage(texture));
     }
 
     /** blit(ResourceLocation, x, y, u, v, width, height) from a 256x256 texture */
     public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
-        image(texture, x, y, width, height);
+        images.add(new DrawnImage(texture));
     }
 
     /** blit(x, y, blitOffset, width, height, sprite): records the sprite's texture */
     public void m_280159_(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite) {
-        image(sprite.texture(), x, y, width, height);
+        images.add(new DrawnImage(sprite.texture()));
     }
 }

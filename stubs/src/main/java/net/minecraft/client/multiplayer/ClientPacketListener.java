@@ -8,25 +8,14 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 
 public class ClientPacketListener implements ClientGamePacketListener {
-    private final Minecraft minecraft;
     private final Map<UUID, PlayerInfo> playerInfoMap = new LinkedHashMap<>();
-
-    public ClientPacketListener(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
 
     /** A player joined the tab list (the stand-in of ClientboundPlayerInfoUpdatePacket ADD_PLAYER). */
     public synchronized void addPlayer(GameProfile profile) {
         playerInfoMap.put(profile.getId(), new PlayerInfo(profile, false));
-    }
-
-    /** A player left the tab list (the stand-in of ClientboundPlayerInfoRemovePacket). */
-    public synchronized void removePlayer(UUID id) {
-        playerInfoMap.remove(id);
     }
 
     /** getPlayerInfo(UUID), or null */

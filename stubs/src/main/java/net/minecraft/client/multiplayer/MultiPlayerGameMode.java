@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.MultiPlayerGameMode: what the client does
-// on use, interact, release and attack, and the same action handled by the integrated server.
+// on use, interact and attack, and the same action handled by the integrated server.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
@@ -37,12 +37,6 @@ public class MultiPlayerGameMode {
             if (e != null) sp.m_36157_(e, hand);
         });
         return r;
-    }
-
-    /** releaseUsingItem */
-    public void m_105277_(Player player) {
-        player.m_21253_();
-        onServer(player, ServerPlayer::m_21253_);
     }
 
     /** attack */

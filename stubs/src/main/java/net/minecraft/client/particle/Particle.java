@@ -6,12 +6,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.RandomSource;
 
 public abstract class Particle {
-    /** level */
-    protected final ClientLevel f_107208_;
-    /** xo, yo, zo */
-    protected double f_107209_;
-    protected double f_107210_;
-    protected double f_107211_;
     /** x, y, z */
     protected double f_107212_;
     protected double f_107213_;
@@ -26,9 +20,6 @@ public abstract class Particle {
     protected boolean f_107219_ = true;
     /** removed */
     protected boolean f_107220_;
-    /** bbWidth, bbHeight */
-    protected float f_107221_ = 0.6F;
-    protected float f_107222_ = 1.8F;
     /** random */
     protected final RandomSource f_107223_ = RandomSource.m_216327_();
     /** age */
@@ -47,12 +38,7 @@ public abstract class Particle {
     protected float f_172258_ = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.f_107208_ = level;
-        m_107250_(0.2F, 0.2F);
         m_107264_(x, y, z);
-        this.f_107209_ = x;
-        this.f_107210_ = y;
-        this.f_107211_ = z;
         this.f_107225_ = (int) (4.0F / (f_107223_.m_188501_() * 0.9F + 0.1F));
     }
 
@@ -70,9 +56,6 @@ public abstract class Particle {
 
     /** tick */
     public void m_5989_() {
-        this.f_107209_ = f_107212_;
-        this.f_107210_ = f_107213_;
-        this.f_107211_ = f_107214_;
         if (f_107224_++ >= f_107225_) {
             m_107274_();
             return;
@@ -103,10 +86,8 @@ public abstract class Particle {
         this.f_107229_ = b;
     }
 
-    /** setSize */
+    /** setSize: particles do not collide, so their size is not kept */
     protected void m_107250_(float width, float height) {
-        this.f_107221_ = width;
-        this.f_107222_ = height;
     }
 
     /** setPos */
@@ -121,22 +102,6 @@ public abstract class Particle {
 
     /** isAlive */
     public boolean m_107276_() { return !f_107220_; }
-
-    /** getLifetime */
-    public int m_107273_() { return f_107225_; }
-
-    /** Stand-in reading: age in ticks. */
-    public int getAge() { return f_107224_; }
-
-    /** Stand-in reading: position. */
-    public double getX() { return f_107212_; }
-
-    public double getY() { return f_107213_; }
-
-    public double getZ() { return f_107214_; }
-
-    /** Stand-in reading: colour and alpha as {r, g, b, a}. */
-    public float[] getColor() { return new float[] {f_107227_, f_107228_, f_107229_, f_107230_}; }
 
     @Override
     public String toString() {

@@ -22,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
@@ -48,11 +47,6 @@ public class ParticleEngine {
         this.f_107287_ = level;
         this.particles.clear();
         this.particlesToAdd.clear();
-    }
-
-    /** register(type, provider) */
-    public <T extends ParticleOptions> void m_107381_(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
     }
 
     /** register(type, sprite registration): the sprite set is read from the type's particles json */
@@ -85,8 +79,7 @@ public class ParticleEngine {
     }
 
     private static TextureAtlasSprite sprite(ResourceLocation name) {
-        return new TextureAtlasSprite(TextureAtlas.f_118260_, name,
-                new ResourceLocation(name.getNamespace(), "textures/particle/" + name.getPath() + ".png"));
+        return new TextureAtlasSprite(new ResourceLocation(name.getNamespace(), "textures/particle/" + name.getPath() + ".png"));
     }
 
     /** createParticle: makes one with the type's provider and queues it; null when there is none */
@@ -126,12 +119,6 @@ public class ParticleEngine {
 
     /** The live particles, oldest first. */
     public List<Particle> getLiveParticles() { return List.copyOf(particles); }
-
-    /** Particles created since the last tick, not yet live. */
-    public List<Particle> getQueuedParticles() { return List.copyOf(particlesToAdd); }
-
-    /** The provider registered for the type, or null. */
-    public ParticleProvider<?> getProvider(ParticleType<?> type) { return providers.get(type); }
 
     /** Forge's SpriteParticleRegistration: builds a provider from the type's sprite set. */
     @FunctionalInterface

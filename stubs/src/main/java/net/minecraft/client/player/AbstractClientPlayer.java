@@ -10,7 +10,4 @@ public abstract class AbstractClientPlayer extends Player {
     protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
     }
-
-    @Override
-    public boolean m_7500_() { return m_150110_().f_35937_; }
 }

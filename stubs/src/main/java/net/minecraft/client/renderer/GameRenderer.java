@@ -5,7 +5,6 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.systems.RenderSystem;
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexSorting;
 import com.mojang.math.Axis;
@@ -14,7 +13,6 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -26,9 +24,8 @@ import net.minecraftforge.common.MinecraftForge;
 import org.joml.Matrix4f;
 
 public class GameRenderer {
-    private static final ShaderInstance POSITION_COLOR_SHADER = new ShaderInstance("position_color", DefaultVertexFormat.f_85815_);
-    private static final ShaderInstance POSITION_COLOR_LIGHTMAP_SHADER =
-            new ShaderInstance("position_color_lightmap", DefaultVertexFormat.f_85816_);
+    private static final ShaderInstance POSITION_COLOR_SHADER = new ShaderInstance("position_color");
+    private static final ShaderInstance POSITION_COLOR_LIGHTMAP_SHADER = new ShaderInstance("position_color_lightmap");
     private static final int FULL_BRIGHT = 0xF000F0;
     private static final float FOV = 70.0F;
     private static final float DEPTH_FAR = 768.0F;
@@ -36,8 +33,6 @@ public class GameRenderer {
     private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     private PostChain postEffect;
-    private boolean effectActive;
-    private int renderTick;
     /** The GuiGraphics of the last frame, to read what the HUD drew. */
     public GuiGraphics lastGuiGraphics;
 
@@ -59,11 +54,9 @@ public class GameRenderer {
         String path = "assets/" + location.getNamespace() + "/" + location.getPath();
         if (GameRenderer.class.getClassLoader().getResource(path) == null) {
             this.postEffect = null;
-            this.effectActive = false;
             throw new IllegalStateException("Failed to load shader: " + location + " (" + path + " not found)");
         }
         this.postEffect = new PostChain(location);
-        this.effectActive = true;
     }
 
     public void loadEffect(ResourceLocation location) { m_109128_(location); }
@@ -71,7 +64,6 @@ public class GameRenderer {
     /** shutdownEffect */
     public void m_109086_() {
         this.postEffect = null;
-        this.effectActive = false;
     }
 
     public void shutdownEffect() { m_109086_(); }
@@ -88,7 +80,6 @@ public class GameRenderer {
         buffers.clearDrawn();
         mc.m_91291_().clearRendered();
         mc.f_91062_.clearDrawn();
-        renderTick++;
 
         if (renderLevel && mc.f_91073_ != null && mc.f_91074_ != null) {
             m_109089_(partialTick, nanoTime, new PoseStack());
@@ -107,7 +98,7 @@ public class GameRenderer {
         GuiGraphics graphics = new GuiGraphics(mc, buffers);
         if (renderLevel && mc.f_91073_ != null) {
             mc.f_91065_.m_280421_(graphics, partialTick);
-            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics, partialTick));
+            MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, graphics));
         }
         if (mc.f_91080_ != null) {
             mc.f_91080_.m_88315_(graphics, 0, 0, partialTick);
@@ -133,8 +124,6 @@ public class GameRenderer {
         poseStack.m_252781_(Axis.f_252529_.m_252977_(mainCamera.getXRot()));
         poseStack.m_252781_(Axis.f_252436_.m_252977_(mainCamera.getYRot() + 180.0F));
         Vec3 cam = mainCamera.m_90583_();
-        Frustum frustum = new Frustum(poseStack.m_85850_().m_252922_(), projection);
-        frustum.m_113002_(cam.f_82479_, cam.f_82480_, cam.f_82481_);
 
         EntityRenderDispatcher dispatcher = mc.m_91290_();
         dispatcher.m_114408_(level, mainCamera, null);
@@ -149,8 +138,7 @@ public class GameRenderer {
                     poseStack, buffers, FULL_BRIGHT);
         }
         buffers.m_109911_();
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, poseStack,
-                projection, renderTick, partialTick, mainCamera, frustum));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, mainCamera));
         buffers.m_109911_();
     }
 

@@ -13,13 +13,9 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemInHandRenderer {
-    private final Minecraft minecraft;
-    private final EntityRenderDispatcher entityRenderDispatcher;
     private final ItemRenderer itemRenderer;
 
     public ItemInHandRenderer(Minecraft minecraft, EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer) {
-        this.minecraft = minecraft;
-        this.entityRenderDispatcher = entityRenderDispatcher;
         this.itemRenderer = itemRenderer;
     }
 

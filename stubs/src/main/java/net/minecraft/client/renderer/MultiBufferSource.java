@@ -5,7 +5,6 @@
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -84,15 +83,6 @@ public interface MultiBufferSource {
         public synchronized int vertexCount(RenderType type) {
             return vertices(type).size();
         }
-
-        /** Vertex count per type since the last clearDrawn(), in first-use order. */
-        public synchronized Map<RenderType, Integer> vertexCounts() {
-            Map<RenderType, Integer> counts = new LinkedHashMap<>();
-            drawn.forEach((type, list) -> counts.put(type, list.size()));
-            started.forEach((type, builder) -> counts.merge(type, builder.vertices().size(), Integer::sum));
-            return Collections.unmodifiableMap(counts);
-        }
-
         /** Forgets what was drawn (the GameRenderer calls this at the start of each frame). */
         public synchronized void clearDrawn() {
             drawn.clear();

@@ -83,9 +83,6 @@ public abstract class RenderType extends RenderStateShard {
             this.state = state;
         }
 
-        /** The composite state this type was made with. */
-        public CompositeState state() { return state; }
-
         @Override
         public String toString() { return "RenderType[" + f_110133_ + ":" + state + "]"; }
     }
@@ -101,11 +98,6 @@ public abstract class RenderType extends RenderStateShard {
 
         /** builder */
         public static CompositeStateBuilder m_110628_() { return new CompositeStateBuilder(); }
-
-        /** The state shards, in setup order. */
-        public List<RenderStateShard> states() { return states; }
-
-        public boolean outline() { return outline; }
 
         @Override
         public String toString() { return "CompositeState" + states + (outline ? ", outline" : ""); }

@@ -8,7 +8,6 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffectTextureManager {
-    private static final ResourceLocation ATLAS = new ResourceLocation("textures/atlas/mob_effects.png");
     private static final ResourceLocation MISSING = new ResourceLocation("missingno");
 
     public MobEffectTextureManager() {
@@ -18,7 +17,6 @@ public class MobEffectTextureManager {
     public TextureAtlasSprite m_118732_(MobEffect effect) {
         ResourceLocation name = ForgeRegistries.MOB_EFFECTS.getKey(effect);
         if (name == null) name = MISSING;
-        return new TextureAtlasSprite(ATLAS, name,
-                new ResourceLocation(name.getNamespace(), "textures/mob_effect/" + name.getPath() + ".png"));
+        return new TextureAtlasSprite(new ResourceLocation(name.getNamespace(), "textures/mob_effect/" + name.getPath() + ".png"));
     }
 }

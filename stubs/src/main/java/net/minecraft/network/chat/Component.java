@@ -8,9 +8,6 @@ import net.minecraft.network.chat.contents.LiteralContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 public interface Component extends Message, FormattedText {
-    /** getStyle */
-    Style m_7383_();
-
     /** getContents */
     ComponentContents m_214077_();
 
@@ -61,9 +58,5 @@ public interface Component extends Message, FormattedText {
     /** translatable with args */
     static MutableComponent m_237110_(String key, Object... args) {
         return MutableComponent.create(new TranslatableContents(key, null, args));
-    }
-
-    static MutableComponent translatable(String key, Object... args) {
-        return m_237110_(key, args);
     }
 }

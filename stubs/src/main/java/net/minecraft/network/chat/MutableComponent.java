@@ -31,7 +31,7 @@ public class MutableComponent implements Component {
         return this.siblings;
     }
 
-    @Override
+    /** getStyle */
     public Style m_7383_() {
         return this.style;
     }

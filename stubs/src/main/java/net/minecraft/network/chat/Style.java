@@ -31,31 +31,6 @@ public class Style {
         this.obfuscated = obfuscated;
     }
 
-    @Nullable
-    public TextColor getColor() {
-        return this.color;
-    }
-
-    public boolean isBold() {
-        return this.bold == Boolean.TRUE;
-    }
-
-    public boolean isItalic() {
-        return this.italic == Boolean.TRUE;
-    }
-
-    public boolean isStrikethrough() {
-        return this.strikethrough == Boolean.TRUE;
-    }
-
-    public boolean isUnderlined() {
-        return this.underlined == Boolean.TRUE;
-    }
-
-    public boolean isObfuscated() {
-        return this.obfuscated == Boolean.TRUE;
-    }
-
     public boolean isEmpty() {
         return this == EMPTY;
     }

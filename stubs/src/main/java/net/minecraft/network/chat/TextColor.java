@@ -32,14 +32,6 @@ public final class TextColor {
         return LEGACY_FORMAT_TO_COLOR.get(formatting);
     }
 
-    public static TextColor fromRgb(int value) {
-        return new TextColor(value & 0xFFFFFF, null);
-    }
-
-    public int getValue() {
-        return this.value;
-    }
-
     public String serialize() {
         return this.name != null ? this.name : String.format(Locale.ROOT, "#%06X", this.value);
     }

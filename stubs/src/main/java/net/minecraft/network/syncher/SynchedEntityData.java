@@ -70,9 +70,6 @@ public class SynchedEntityData {
         }
     }
 
-    /** isDirty */
-    public boolean m_135352_() { return dirty; }
-
     /** packDirty: the changed values, copied, marked clean */
     public List<DataValue<?>> m_135378_() {
         if (!dirty) return null;
@@ -106,7 +103,7 @@ public class SynchedEntityData {
         }
     }
 
-    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {}
+    public record DataValue<T>(int id, T value) {}
 
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
@@ -119,7 +116,7 @@ public class SynchedEntityData {
         }
 
         DataValue<T> value() {
-            return new DataValue<>(accessor.id(), accessor.serializer(), accessor.serializer().m_7020_(value));
+            return new DataValue<>(accessor.id(), accessor.serializer().m_7020_(value));
         }
     }
 }

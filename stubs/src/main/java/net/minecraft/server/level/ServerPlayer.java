@@ -22,7 +22,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.phys.Vec2;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 
@@ -47,7 +46,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     /** setGameMode */
     public boolean m_143403_(GameType type) { return f_8941_.m_143473_(type); }
 
-    @Override
+    /** isCreative */
     public boolean m_7500_() { return f_8941_.m_9290_() == GameType.CREATIVE; }
 
     @Override
@@ -70,13 +69,9 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
     @Override
     public boolean m_7028_() { return true; }
 
-    @Override
-    public boolean m_6102_() { return true; }
-
     /** createCommandSourceStack */
     public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(this, m_20182_(), new Vec2(m_146909_(), m_146908_()), m_284548_(),
-                f_8924_.m_6846_().getOpLevel(m_36316_()), m_36316_().getName(), m_5446_(), f_8924_, this);
+        return new CommandSourceStack(this, f_8924_.m_6846_().getOpLevel(m_36316_()), f_8924_);
     }
 
     /** playNotifySound: only this player's client hears it */
@@ -89,7 +84,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
         });
     }
 
-    @Override
+    /** openMenu */
     public OptionalInt m_5893_(MenuProvider provider) {
         if (f_36096_ != null) m_6915_();
         containerCounter = containerCounter % 100 + 1;

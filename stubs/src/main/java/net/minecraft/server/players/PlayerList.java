@@ -45,12 +45,6 @@ public class PlayerList {
         return null;
     }
 
-    /** getPlayerByName */
-    public ServerPlayer m_11255_(String name) {
-        for (ServerPlayer p : players) if (p.m_36316_().getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
     /** placeNewPlayer */
     public void m_11261_(Connection connection, ServerPlayer player) {
         new ServerGamePacketListenerImpl(connection, player);
@@ -79,7 +73,7 @@ public class PlayerList {
         fresh.m_7678_(server.spawnX(), server.spawnY(), server.spawnZ(), 0, 0);
         players.set(players.indexOf(old), fresh);
         level.m_8834_(fresh);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, keepEverything));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;
     }
 
@@ -92,9 +86,6 @@ public class PlayerList {
 
     /** op */
     public void m_5749_(GameProfile profile) { ops.put(profile.getId(), 4); }
-
-    /** isOp */
-    public boolean m_11303_(GameProfile profile) { return ops.containsKey(profile.getId()); }
 
     public int getOpLevel(GameProfile profile) { return ops.getOrDefault(profile.getId(), 0); }
 }

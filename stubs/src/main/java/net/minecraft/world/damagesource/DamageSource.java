@@ -3,7 +3,6 @@
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
@@ -16,10 +15,6 @@ public class DamageSource {
         this.type = type;
         this.directEntity = directEntity;
         this.causingEntity = causingEntity;
-    }
-
-    public DamageSource(Holder<DamageType> type, Entity entity) {
-        this(type, entity, entity);
     }
 
     public DamageSource(Holder<DamageType> type) {
@@ -37,15 +32,6 @@ public class DamageSource {
 
     /** is(TagKey) */
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
-
-    /** is(ResourceKey) */
-    public boolean m_276093_(ResourceKey<DamageType> key) {
-        return type instanceof Holder.Reference<DamageType> ref && ref.key().location().equals(key.location());
-    }
-
-    /** typeHolder */
-    public Holder<DamageType> m_269150_() { return type; }
-
     @Override
     public String toString() { return "DamageSource (" + m_19385_() + ")"; }
 }

@@ -23,9 +23,6 @@ public class DamageSources {
         return new DamageSource(registry.m_246971_(key), direct, causing);
     }
 
-    /** generic */
-    public DamageSource m_269264_() { return source(DamageTypes.GENERIC); }
-
     /** genericKill */
     public DamageSource m_287172_() { return source(DamageTypes.GENERIC_KILL); }
 

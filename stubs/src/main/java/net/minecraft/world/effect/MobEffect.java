@@ -56,9 +56,6 @@ public class MobEffect {
         return this;
     }
 
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() { return attributeModifiers; }
-
     /** removeAttributeModifiers */
     public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
         for (Map.Entry<Attribute, AttributeModifier> e : attributeModifiers.entrySet()) {

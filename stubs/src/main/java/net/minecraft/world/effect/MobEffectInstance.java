@@ -49,9 +49,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     /** isAmbient */
     public boolean m_19571_() { return ambient; }
 
-    /** isVisible */
-    public boolean m_19572_() { return visible; }
-
     /** showIcon */
     public boolean m_19575_() { return showIcon; }
 

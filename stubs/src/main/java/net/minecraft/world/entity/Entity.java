@@ -273,9 +273,6 @@ public abstract class Entity {
 
     public float getBbHeight() { return m_20206_(); }
 
-    /** getBbWidth */
-    public float m_20205_() { return dimensions.f_20377_(); }
-
     /** getBoundingBoxForCulling */
     public AABB m_6921_() { return bb; }
 
@@ -349,9 +346,6 @@ public abstract class Entity {
 
     /** isShiftKeyDown */
     public boolean m_6144_() { return getSharedFlag(1); }
-
-    /** setShiftKeyDown */
-    public void m_20260_(boolean down) { setSharedFlag(1, down); }
 
     /** isSwimming */
     public boolean m_6069_() { return getSharedFlag(4); }
@@ -609,21 +603,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true),
-        UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-
-        private final boolean destroy;
-        private final boolean save;
-
-        RemovalReason(boolean destroy, boolean save) {
-            this.destroy = destroy;
-            this.save = save;
-        }
-
-        /** shouldDestroy */
-        public boolean m_146965_() { return destroy; }
-
-        /** shouldSave */
-        public boolean m_146966_() { return save; }
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
     }
 }

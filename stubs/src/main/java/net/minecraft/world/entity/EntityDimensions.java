@@ -3,12 +3,12 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.phys.AABB;
 
-public record EntityDimensions(float f_20377_, float f_20378_, boolean f_20379_) {
+public record EntityDimensions(float f_20377_, float f_20378_) {
     /** scalable */
-    public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
+    public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height); }
 
-    /** fixed */
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
+    /** fixed (nothing scales dimensions here, so the same as scalable) */
+    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height); }
 
     /** makeBoundingBox */
     public AABB m_20393_(double x, double y, double z) {

@@ -27,22 +27,15 @@ public class EntityType<T extends Entity> {
             Builder.<Player>m_20704_((t, l) -> null, MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20716_().m_20712_("player");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean serialize;
     private final boolean fireImmune;
-    private final int trackingRange;
-    private final int updateInterval;
 
-    EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean serialize,
-               boolean fireImmune, int trackingRange, int updateInterval) {
+    EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean serialize, boolean fireImmune) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.serialize = serialize;
         this.fireImmune = fireImmune;
-        this.trackingRange = trackingRange;
-        this.updateInterval = updateInterval;
     }
 
     /** create(Level) */
@@ -56,13 +49,6 @@ public class EntityType<T extends Entity> {
 
     /** fireImmune */
     public boolean m_20672_() { return fireImmune; }
-
-    /** getCategory */
-    public MobCategory m_20674_() { return category; }
-
-    public int clientTrackingRange() { return trackingRange; }
-
-    public int updateInterval() { return updateInterval; }
 
     /** getKey */
     public static ResourceLocation m_20613_(EntityType<?> type) { return ForgeRegistries.ENTITY_TYPES.getKey(type); }
@@ -90,21 +76,17 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
         private boolean serialize = true;
         private boolean fireImmune;
-        private int trackingRange = 5;
-        private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         /** of */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** sized */
@@ -119,25 +101,19 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** fireImmune */
-        public Builder<T> m_20719_() {
-            this.fireImmune = true;
-            return this;
-        }
-
+        /** Forge: the client tracks every entity here, so the range is not kept */
         public Builder<T> setTrackingRange(int range) {
-            this.trackingRange = range;
             return this;
         }
 
+        /** Forge: entities sync every tick here, so the interval is not kept */
         public Builder<T> setUpdateInterval(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 
         /** build */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, serialize, fireImmune, trackingRange, updateInterval);
+            return new EntityType<>(factory, dimensions, serialize, fireImmune);
         }
     }
 }

@@ -111,12 +111,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
 
-    /** getAttributes */
-    public AttributeMap m_21204_() { return attributes; }
-
-    /** getAttribute */
-    public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
-
     /** getAttributeValue */
     public double m_21133_(Attribute attribute) {
         AttributeInstance i = attributes.m_22146_(attribute);
@@ -245,9 +239,6 @@ public abstract class LivingEntity extends Entity {
     /** getUseItemRemainingTicks */
     public int m_21212_() { return useItemRemaining; }
 
-    /** getUsedItemHand */
-    public InteractionHand m_7655_() { return usedHand; }
-
     /** stopUsingItem */
     public void m_5810_() {
         setLivingEntityFlag(1, false);
@@ -351,7 +342,7 @@ public abstract class LivingEntity extends Entity {
         captureDrops(new ArrayList<>());
         m_5907_();
         Collection<ItemEntity> drops = captureDrops(null);
-        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, false))) {
+        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this))) {
             for (ItemEntity e : drops) m_9236_().m_7967_(e);
         }
     }

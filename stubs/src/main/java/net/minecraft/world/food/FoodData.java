@@ -17,9 +17,6 @@ public class FoodData {
     /** setFoodLevel */
     public void m_38705_(int level) { this.foodLevel = level; }
 
-    /** getSaturationLevel */
-    public float m_38722_() { return saturationLevel; }
-
     /** setSaturation */
     public void m_38717_(float saturation) { this.saturationLevel = saturation; }
 

@@ -12,17 +12,10 @@ public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
     private final List<ItemStack> lastSlots = new ArrayList<>();
     private final List<ContainerListener> listeners = new ArrayList<>();
-    private final MenuType<?> menuType;
-    /** containerId */
-    public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
 
     protected AbstractContainerMenu(MenuType<?> type, int id) {
-        this.menuType = type;
-        this.f_38840_ = id;
     }
-
-    public MenuType<?> getType() { return menuType; }
 
     /** addSlot */
     protected Slot m_38897_(Slot slot) {
@@ -30,9 +23,6 @@ public abstract class AbstractContainerMenu {
         lastSlots.add(ItemStack.f_41583_);
         return slot;
     }
-
-    /** getSlot */
-    public Slot m_38853_(int index) { return f_38839_.get(index); }
 
     /** addSlotListener */
     public void m_38893_(ContainerListener listener) {
@@ -51,14 +41,8 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    /** getCarried */
-    public ItemStack m_142621_() { return carried; }
-
     /** quickMoveStack */
     public abstract ItemStack m_7648_(Player player, int index);
-
-    /** stillValid */
-    public abstract boolean m_6875_(Player player);
 
     /** removed */
     public void m_6877_(Player player) {

@@ -40,7 +40,4 @@ public class ChestMenu extends AbstractContainerMenu {
         slot.m_5852_(stack.m_41619_() ? ItemStack.f_41583_ : stack);
         return original;
     }
-
-    @Override
-    public boolean m_6875_(Player player) { return true; }
 }

@@ -3,13 +3,8 @@ package net.minecraft.world.inventory;
 
 public class MenuType<T extends AbstractContainerMenu> {
     /** GENERIC_9x6 */
-    public static final MenuType<ChestMenu> f_39962_ = new MenuType<>(6);
+    public static final MenuType<ChestMenu> f_39962_ = new MenuType<>();
 
-    private final int rows;
-
-    private MenuType(int rows) {
-        this.rows = rows;
+    private MenuType() {
     }
-
-    public int rows() { return rows; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.CreativeModeTab (with Forge's no-arg builder):
-// a titled tab whose contents come from its display-items generator.
+// a tab whose contents come from its display-items generator (its title is not kept: nothing shows it).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -11,22 +11,17 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
-    CreativeModeTab(Component displayName, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
-        this.displayName = displayName;
+    CreativeModeTab(Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
         this.iconGenerator = icon;
         this.displayItemsGenerator = generator;
     }
 
     /** Forge: builder() */
     public static Builder builder() { return new Builder(); }
-
-    /** getDisplayName */
-    public Component m_40786_() { return displayName; }
 
     /** getIconItem */
     public ItemStack m_40787_() { return iconGenerator.get(); }
@@ -58,13 +53,11 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.empty();
         private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator generator = (p, o) -> {};
 
         /** title */
         public Builder m_257941_(Component title) {
-            this.displayName = title;
             return this;
         }
 
@@ -81,6 +74,6 @@ public class CreativeModeTab {
         }
 
         /** build */
-        public CreativeModeTab m_257652_() { return new CreativeModeTab(displayName, icon, generator); }
+        public CreativeModeTab m_257652_() { return new CreativeModeTab(icon, generator); }
     }
 }

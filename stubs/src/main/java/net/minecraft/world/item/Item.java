@@ -46,9 +46,6 @@ public class Item implements ItemLike {
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
 
-    /** canBeDepleted */
-    public boolean m_41465_() { return maxDamage > 0; }
-
     /** isEdible */
     public boolean m_41472_() { return foodProperties != null; }
 

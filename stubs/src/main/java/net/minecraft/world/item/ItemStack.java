@@ -95,9 +95,6 @@ public final class ItemStack {
         return tag;
     }
 
-    /** setTag */
-    public void m_41751_(CompoundTag tag) { this.tag = tag; }
-
     // ---- damage ----
 
     /** isDamageableItem */

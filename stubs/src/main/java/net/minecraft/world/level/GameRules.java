@@ -8,11 +8,11 @@ import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
     /** RULE_KEEPINVENTORY */
-    public static final Key<BooleanValue> f_46133_ = new Key<>("keepInventory", false);
+    public static final Key<BooleanValue> f_46133_ = new Key<>(false);
     /** RULE_NATURAL_REGENERATION */
-    public static final Key<BooleanValue> f_46139_ = new Key<>("naturalRegeneration", true);
+    public static final Key<BooleanValue> f_46139_ = new Key<>(true);
     /** RULE_SHOWDEATHMESSAGES */
-    public static final Key<BooleanValue> f_46142_ = new Key<>("showDeathMessages", true);
+    public static final Key<BooleanValue> f_46142_ = new Key<>(true);
 
     private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
 
@@ -30,16 +30,11 @@ public class GameRules {
     public boolean m_46207_(Key<BooleanValue> key) { return rules.get(key).m_46223_(); }
 
     public static final class Key<T extends Value<T>> {
-        private final String id;
         private final boolean defaultValue;
 
-        Key(String id, boolean defaultValue) {
-            this.id = id;
+        Key(boolean defaultValue) {
             this.defaultValue = defaultValue;
         }
-
-        /** getId */
-        public String m_46328_() { return id; }
     }
 
     public abstract static class Value<T extends Value<T>> {

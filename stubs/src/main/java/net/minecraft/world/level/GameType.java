@@ -10,7 +10,5 @@ public enum GameType {
     public void m_46398_(Abilities abilities) {
         abilities.f_35937_ = this == CREATIVE;
         abilities.f_35934_ = this == CREATIVE || this == SPECTATOR;
-        abilities.f_35936_ = this == CREATIVE || this == SPECTATOR;
-        abilities.f_35935_ = this == SPECTATOR;
     }
 }

@@ -3,7 +3,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,18 +42,17 @@ public abstract class Level implements LevelAccessor {
     public final boolean f_46443_;
     protected final RandomSource random = RandomSource.m_216327_();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    private final Map<BlockPos, BlockState> placedBlocks = new HashMap<>();
     private final RegistryAccess registryAccess;
     private final DamageSources damageSources;
     private final LevelData levelData;
     protected long gameTime;
 
-    /** What was played here: (sound, x, y, z, source, volume, pitch). */
+    /** The sounds played here. */
     public final List<PlayedSound> sounds = new ArrayList<>();
     /** Particles added here. */
     public final List<ParticleOptions> particles = new ArrayList<>();
 
-    public record PlayedSound(SoundEvent sound, double x, double y, double z, SoundSource source, float volume, float pitch) {}
+    public record PlayedSound(SoundEvent sound) {}
 
     protected Level(boolean clientSide, RegistryAccess registryAccess, LevelData levelData) {
         this.f_46443_ = clientSide;
@@ -64,7 +62,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** isClientSide */
-    @Override
     public boolean m_5776_() { return f_46443_; }
 
     /** getGameTime */
@@ -95,15 +92,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public BlockState m_8055_(BlockPos pos) {
-        BlockState placed = placedBlocks.get(pos.m_7949_());
-        if (placed != null) return placed;
         return pos.m_123342_() <= GROUND_Y ? Blocks.f_50069_.m_49966_() : Blocks.f_50016_.m_49966_();
-    }
-
-    /** setBlockAndUpdate */
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        placedBlocks.put(pos.m_7949_(), state);
-        return true;
     }
 
     /** getBlockCollisions: the block boxes that intersect {@code box} */
@@ -133,7 +122,7 @@ public abstract class Level implements LevelAccessor {
     /** addFreshEntity */
     public boolean m_7967_(Entity entity) {
         if (entity.m_213877_()) return false;
-        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity))) return false;
         entities.put(entity.m_19879_(), entity);
         return true;
     }
@@ -141,7 +130,7 @@ public abstract class Level implements LevelAccessor {
     /** Called when an entity is removed (Entity.setRemoved). */
     public void onEntityRemoved(Entity entity) {
         if (entities.remove(entity.m_19879_()) != null) {
-            MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+            MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity));
         }
     }
 
@@ -149,9 +138,6 @@ public abstract class Level implements LevelAccessor {
 
     /** players */
     public abstract List<? extends Player> m_6907_();
-
-    public List<? extends Player> players() { return m_6907_(); }
-
     /** getPlayerByUUID */
     public Player m_46003_(UUID id) {
         for (Player p : m_6907_()) if (p.m_20148_().equals(id)) return p;
@@ -196,12 +182,12 @@ public abstract class Level implements LevelAccessor {
 
     /** playSound(Player except, x, y, z, sound, source, volume, pitch) */
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(sound, x, y, z, source, volume, pitch));
+        sounds.add(new PlayedSound(sound));
     }
 
     /** playLocalSound */
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delay) {
-        sounds.add(new PlayedSound(sound, x, y, z, source, volume, pitch));
+        sounds.add(new PlayedSound(sound));
     }
 
     /** addParticle */

@@ -59,11 +59,6 @@ public class AABB {
         return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
     }
 
-    /** getCenter */
-    public Vec3 m_82399_() {
-        return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
-    }
-
     /** clip: the first point where the segment from..to enters this box */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
         double[] t = {0.0, 1.0};

@@ -6,30 +6,20 @@ import net.minecraft.core.Direction;
 
 public class BlockHitResult extends HitResult {
     private final boolean miss;
-    private final BlockPos blockPos;
-    private final Direction direction;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) {
-        this(false, location, direction, pos);
+        this(false, location);
     }
 
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos) {
+    private BlockHitResult(boolean miss, Vec3 location) {
         super(location);
         this.miss = miss;
-        this.direction = direction;
-        this.blockPos = pos;
     }
 
     /** miss */
     public static BlockHitResult m_82426_(Vec3 location, Direction direction, BlockPos pos) {
-        return new BlockHitResult(true, location, direction, pos);
+        return new BlockHitResult(true, location);
     }
-
-    /** getBlockPos */
-    public BlockPos m_82425_() { return blockPos; }
-
-    /** getDirection */
-    public Direction m_82434_() { return direction; }
 
     @Override
     public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }

@@ -22,7 +22,6 @@ public class FMLModContainer {
     private final String className;
     private final IEventBus eventBus = new EventBus();
     private final FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(this);
-    private Object modInstance;
 
     public FMLModContainer(String modId, String className) {
         this.modId = modId;
@@ -39,7 +38,7 @@ public class FMLModContainer {
         try {
             LOGGER.debug("Loading mod instance {} of type {}", modId, className);
             Class<?> modClass = Class.forName(className, true, loader);
-            modInstance = modClass.getDeclaredConstructor().newInstance();
+            modClass.getDeclaredConstructor().newInstance();
             LOGGER.debug("Loaded mod instance {} of type {}", modId, className);
         } catch (ReflectiveOperationException e) {
             Throwable cause = e.getCause() != null ? e.getCause() : e;

@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
 public class SimpleChannel {
     private static final Logger LOGGER = LoggerFactory.getLogger(SimpleChannel.class);
 
-    private record MessageHandler<M>(int index, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
+    private record MessageHandler<M>(int index, BiConsumer<M, FriendlyByteBuf> encoder,
                                      Function<FriendlyByteBuf, M> decoder,
                                      BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
         @SuppressWarnings("unchecked")
@@ -59,7 +59,7 @@ public class SimpleChannel {
         if (byIndex.containsKey(index) || byType.containsKey(messageType)) {
             throw new IllegalArgumentException("Duplicate message " + index + " / " + messageType.getName() + " on channel " + name);
         }
-        MessageHandler<M> handler = new MessageHandler<>(index, messageType, encoder, decoder, messageConsumer);
+        MessageHandler<M> handler = new MessageHandler<>(index, encoder, decoder, messageConsumer);
         byIndex.put(index, handler);
         byType.put(messageType, handler);
     }

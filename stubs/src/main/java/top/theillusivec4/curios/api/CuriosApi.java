@@ -42,7 +42,7 @@ public final class CuriosApi {
     public static class Slots implements ICurioStacksHandler {
         private final Stacks stacks;
         private final Stacks cosmetic;
-        private ICurio.DropRule dropRule = ICurio.DropRule.DEFAULT;
+        private final ICurio.DropRule dropRule = ICurio.DropRule.DEFAULT;
 
         Slots(int size) {
             this.stacks = new Stacks(size);
@@ -57,8 +57,6 @@ public final class CuriosApi {
 
         @Override
         public ICurio.DropRule getDropRule() { return dropRule; }
-
-        public void setDropRule(ICurio.DropRule rule) { this.dropRule = rule; }
     }
 
     public static class Stacks implements IDynamicStackHandler {

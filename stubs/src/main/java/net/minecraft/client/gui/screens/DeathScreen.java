@@ -7,12 +7,10 @@ import net.minecraft.network.chat.Component;
 
 public class DeathScreen extends Screen {
     private final Component causeOfDeath;
-    private final boolean hardcore;
 
     public DeathScreen(Component causeOfDeath, boolean hardcore) {
         super(Component.m_237115_(hardcore ? "deathScreen.title.hardcore" : "deathScreen.title"));
         this.causeOfDeath = causeOfDeath;
-        this.hardcore = hardcore;
     }
 
     @Override
@@ -26,7 +24,4 @@ public class DeathScreen extends Screen {
         }
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
-
-    @Override
-    public boolean m_7043_() { return false; }
 }

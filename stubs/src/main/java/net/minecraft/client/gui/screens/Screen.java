@@ -9,8 +9,6 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen {
     /** title */
     protected final Component f_96539_;
-    /** minecraft */
-    protected Minecraft f_96541_;
     /** font */
     protected Font f_96547_;
     /** width */
@@ -22,12 +20,8 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    /** getTitle */
-    public Component m_96636_() { return f_96539_; }
-
     /** init(Minecraft, int, int): Minecraft.setScreen calls this when the screen opens */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
-        this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
@@ -42,15 +36,7 @@ public abstract class Screen {
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
     }
 
-    /** isPauseScreen */
-    public boolean m_7043_() { return true; }
-
     /** removed: the screen was replaced or closed */
     public void m_7861_() {
-    }
-
-    /** onClose */
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
     }
 }

@@ -66,11 +66,6 @@ public final class ModelPart {
         }
     }
 
-    /** render(PoseStack, VertexConsumer, light, overlay) in white */
-    public void m_104301_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay) {
-        m_104306_(poseStack, consumer, light, overlay, 1.0F, 1.0F, 1.0F, 1.0F);
-    }
-
     /** render(PoseStack, VertexConsumer, light, overlay, r, g, b, a) */
     public void m_104306_(PoseStack poseStack, VertexConsumer consumer, int light, int overlay,
                           float red, float green, float blue, float alpha) {
@@ -89,7 +84,7 @@ public final class ModelPart {
 
     /** A box, in 1/16 block, grown by its deformation; drawn as its front (-z) face. */
     public static final class Cube {
-        private final float minX, minY, minZ, maxX, maxY, maxZ;
+        private final float minX, minY, minZ, maxX, maxY;
 
         public Cube(float x, float y, float z, float width, float height, float depth, float grow) {
             this.minX = x - grow;
@@ -97,7 +92,6 @@ public final class ModelPart {
             this.minZ = z - grow;
             this.maxX = x + width + grow;
             this.maxY = y + height + grow;
-            this.maxZ = z + depth + grow;
         }
 
         void compile(PoseStack.Pose pose, VertexConsumer consumer, int light, int overlay,

@@ -18,19 +18,14 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
     private Map<EntityType<?>, EntityRenderer<?>> renderers;
     private PlayerRenderer playerRenderer;
-    private final Frustum frustum = new Frustum(new Matrix4f(), new Matrix4f());
-    /** level */
-    public Level f_114366_;
+    private final Frustum frustum = new Frustum();
     /** camera */
     public Camera f_114358_;
-    /** crosshairPickEntity */
-    public Entity f_114359_;
     private Quaternionf cameraOrientation = new Quaternionf();
 
     public EntityRenderDispatcher() {
@@ -38,9 +33,7 @@ public class EntityRenderDispatcher {
 
     /** prepare: the level and camera of the frame being drawn */
     public void m_114408_(Level level, Camera camera, Entity crosshairPickEntity) {
-        this.f_114366_ = level;
         this.f_114358_ = camera;
-        this.f_114359_ = crosshairPickEntity;
         this.cameraOrientation = new Quaternionf(camera.m_253121_());
     }
 
@@ -56,7 +49,7 @@ public class EntityRenderDispatcher {
     private synchronized void createRenderers() {
         if (renderers != null) return;
         Minecraft mc = Minecraft.m_91087_();
-        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this, mc.m_91291_(),
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this,
                 new ItemInHandRenderer(mc, this, mc.m_91291_()), new ModelManager(), mc.f_91062_);
         this.renderers = EntityRenderers.m_174049_(context);
         this.playerRenderer = new PlayerRenderer(context);
@@ -70,12 +63,6 @@ public class EntityRenderDispatcher {
             return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderer;
         }
         return (EntityRenderer<? super T>) renderers.get(entity.m_6095_());
-    }
-
-    /** shouldRender */
-    public <E extends Entity> boolean m_114397_(E entity, Frustum frustum, double camX, double camY, double camZ) {
-        EntityRenderer<? super E> renderer = m_114382_(entity);
-        return renderer != null && renderer.m_5523_(entity, frustum, camX, camY, camZ);
     }
 
     /** render: at (x, y, z) relative to the camera, when the renderer says it should render */

@@ -21,15 +21,13 @@ public interface EntityRendererProvider<T extends Entity> {
 
     class Context {
         private final EntityRenderDispatcher entityRenderDispatcher;
-        private final ItemRenderer itemRenderer;
         private final ItemInHandRenderer itemInHandRenderer;
         private final ModelManager modelManager;
         private final Font font;
 
-        public Context(EntityRenderDispatcher entityRenderDispatcher, ItemRenderer itemRenderer,
-                       ItemInHandRenderer itemInHandRenderer, ModelManager modelManager, Font font) {
+        public Context(EntityRenderDispatcher entityRenderDispatcher, ItemInHandRenderer itemInHandRenderer,
+                       ModelManager modelManager, Font font) {
             this.entityRenderDispatcher = entityRenderDispatcher;
-            this.itemRenderer = itemRenderer;
             this.itemInHandRenderer = itemInHandRenderer;
             this.modelManager = modelManager;
             this.font = font;
@@ -37,9 +35,6 @@ public interface EntityRendererProvider<T extends Entity> {
 
         /** getEntityRenderDispatcher */
         public EntityRenderDispatcher m_174022_() { return entityRenderDispatcher; }
-
-        /** getItemRenderer */
-        public ItemRenderer m_174025_() { return itemRenderer; }
 
         /** getItemInHandRenderer */
         public ItemInHandRenderer m_234598_() { return itemInHandRenderer; }

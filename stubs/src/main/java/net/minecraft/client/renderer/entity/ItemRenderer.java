@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.renderer.entity.ItemRenderer: no item models; each stack
-// drawn is recorded with its display context and pose.
+// drawn is recorded with its display context.
 package net.minecraft.client.renderer.entity;
 
 import java.util.ArrayList;
@@ -16,14 +16,11 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-import org.joml.Matrix4f;
-
 public class ItemRenderer {
     private final List<RenderedItem> rendered = new ArrayList<>();
 
-    /** One drawn stack: the holder (or null), the stack, context, hand, light, overlay and the pose it was drawn at. */
-    public record RenderedItem(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
-                               int light, int overlay, Matrix4f pose) {
+    /** One drawn stack and its display context. */
+    public record RenderedItem(ItemStack stack, ItemDisplayContext context) {
     }
 
     public ItemRenderer() {
@@ -40,8 +37,7 @@ public class ItemRenderer {
                           PoseStack poseStack, MultiBufferSource buffer, Level level, int packedLight, int packedOverlay, int seed) {
         if (stack.m_41619_()) return;
         synchronized (rendered) {
-            rendered.add(new RenderedItem(entity, stack, context, leftHand, packedLight, packedOverlay,
-                    new Matrix4f(poseStack.m_85850_().m_252922_())));
+            rendered.add(new RenderedItem(stack, context));
         }
     }
 

@@ -2,27 +2,8 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundSource;
 
 public interface SoundInstance {
     /** getLocation */
     ResourceLocation m_7904_();
-
-    /** getSource */
-    SoundSource m_8070_();
-
-    /** getVolume */
-    float m_7769_();
-
-    /** getPitch */
-    float m_7783_();
-
-    /** getX */
-    double m_7772_();
-
-    /** getY */
-    double m_7780_();
-
-    /** getZ */
-    double m_7778_();
 }

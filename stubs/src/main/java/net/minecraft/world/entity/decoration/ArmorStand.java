@@ -21,9 +21,6 @@ public class ArmorStand extends LivingEntity {
     /** setMarker */
     public void m_31678_(boolean marker) { this.marker = marker; }
 
-    /** isMarker */
-    public boolean m_31677_() { return marker; }
-
     @Override
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

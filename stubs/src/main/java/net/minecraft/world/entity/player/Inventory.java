@@ -93,7 +93,7 @@ public class Inventory implements Container {
     @Override
     public void m_6836_(int slot, ItemStack stack) { listFor(slot).set(indexFor(slot), stack); }
 
-    @Override
+    /** clearContent */
     public void m_6211_() {
         for (List<ItemStack> l : compartments) l.clear();
     }

@@ -9,7 +9,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
@@ -66,18 +65,12 @@ public abstract class Player extends LivingEntity {
     /** getFoodData */
     public FoodData m_36324_() { return foodData; }
 
-    /** isCreative */
-    public abstract boolean m_7500_();
-
     @Override
     public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
 
     /** displayClientMessage */
     public void m_5661_(Component message, boolean actionBar) {
     }
-
-    /** openMenu */
-    public java.util.OptionalInt m_5893_(MenuProvider provider) { return java.util.OptionalInt.empty(); }
 
     /** Forge: setForcedPose */
     public void setForcedPose(Pose pose) { this.forcedPose = pose; }
@@ -138,7 +131,7 @@ public abstract class Player extends LivingEntity {
 
     /** interactOn: Forge's EntityInteract event, then the entity, then the held item */
     public InteractionResult m_36157_(Entity entity, InteractionHand hand) {
-        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, entity);
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, entity);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         InteractionResult r = entity.m_6096_(this, hand);
         if (r.m_19077_()) return r;

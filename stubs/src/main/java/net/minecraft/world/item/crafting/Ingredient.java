@@ -14,7 +14,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Ingredient implements Predicate<ItemStack> {
@@ -22,13 +21,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     private Ingredient(List<Item> items) {
         this.items = items;
-    }
-
-    /** of(ItemLike...) */
-    public static Ingredient m_43929_(ItemLike... items) {
-        List<Item> l = new ArrayList<>();
-        for (ItemLike i : items) l.add(i.m_5456_());
-        return new Ingredient(l);
     }
 
     /** fromJson: {"item": id} or an array of those */
@@ -53,11 +45,6 @@ public class Ingredient implements Predicate<ItemStack> {
     @Override
     public boolean test(ItemStack stack) {
         return stack != null && !stack.m_41619_() && items.contains(stack.m_41720_());
-    }
-
-    /** getItems */
-    public ItemStack[] m_43908_() {
-        return items.stream().map(ItemStack::new).toArray(ItemStack[]::new);
     }
 
     /** toNetwork */

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.item.crafting.Recipe.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -17,19 +15,6 @@ public interface Recipe<C extends Container> {
 
     /** canCraftInDimensions */
     boolean m_8004_(int width, int height);
-
-    /** getResultItem */
-    ItemStack m_8043_(RegistryAccess access);
-
-    /** getIngredients */
-    default NonNullList<Ingredient> m_7527_() { return NonNullList.m_122779_(); }
-
-    /** getGroup */
-    default String m_6076_() { return ""; }
-
-    /** getId */
-    ResourceLocation m_6423_();
-
     /** getSerializer */
     RecipeSerializer<?> m_7707_();
 

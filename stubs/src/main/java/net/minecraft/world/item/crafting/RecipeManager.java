@@ -2,21 +2,15 @@
 // data/<ns>/recipes/*.json on the classpath, read by the serializer its "type" names.
 package net.minecraft.world.item.crafting;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -29,33 +23,17 @@ public class RecipeManager {
     private final Map<ResourceLocation, Recipe<?>> byId = new LinkedHashMap<>();
 
     public void loadFromClasspath() {
-        try {
-            Enumeration<URL> roots = RecipeManager.class.getClassLoader().getResources("data");
-            while (roots.hasMoreElements()) {
-                URL url = roots.nextElement();
-                if (!"file".equals(url.getProtocol())) continue;
-                Path data = Path.of(url.toURI());
-                try (Stream<Path> files = Files.walk(data)) {
-                    for (Path f : files.filter(p -> p.toString().endsWith(".json")).toList()) {
-                        Path rel = data.relativize(f);
-                        if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("recipes")) continue;
-                        String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/').replace(".json", "");
-                        ResourceLocation id = new ResourceLocation(rel.getName(0).toString(), path);
-                        try (Reader in = Files.newBufferedReader(f)) {
-                            JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-                            ResourceLocation type = new ResourceLocation(json.get("type").getAsString());
-                            RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(type);
-                            if (serializer == null) throw new IllegalArgumentException("Invalid or unsupported recipe type '" + type + "'");
-                            byId.put(id, serializer.m_6729_(id, json));
-                        } catch (RuntimeException e) {
-                            LOGGER.error("Parsing error loading recipe {}", id, e);
-                        }
-                    }
-                }
+        Bootstrap.forEachDataFile("recipes", (id, in) -> {
+            try {
+                JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
+                ResourceLocation type = new ResourceLocation(json.get("type").getAsString());
+                RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(type);
+                if (serializer == null) throw new IllegalArgumentException("Invalid or unsupported recipe type '" + type + "'");
+                byId.put(id, serializer.m_6729_(id, json));
+            } catch (RuntimeException e) {
+                LOGGER.error("Parsing error loading recipe {}", id, e);
             }
-        } catch (IOException | java.net.URISyntaxException e) {
-            throw new IllegalStateException("Could not read recipes", e);
-        }
+        });
         LOGGER.info("Loaded {} recipes", byId.size());
     }
 

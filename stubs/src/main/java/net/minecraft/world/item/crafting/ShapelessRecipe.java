@@ -19,7 +19,6 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class ShapelessRecipe implements CraftingRecipe {
-    private final ResourceLocation id;
     private final String group;
     private final CraftingBookCategory category;
     private final ItemStack result;
@@ -27,7 +26,6 @@ public class ShapelessRecipe implements CraftingRecipe {
 
     public ShapelessRecipe(ResourceLocation id, String group, CraftingBookCategory category, ItemStack result,
                            NonNullList<Ingredient> ingredients) {
-        this.id = id;
         this.group = group;
         this.category = category;
         this.result = result;
@@ -35,21 +33,18 @@ public class ShapelessRecipe implements CraftingRecipe {
     }
 
     @Override
-    public ResourceLocation m_6423_() { return id; }
-
-    @Override
     public RecipeSerializer<?> m_7707_() { return RecipeSerializer.SHAPELESS_RECIPE; }
 
-    @Override
+    /** getGroup */
     public String m_6076_() { return group; }
 
-    @Override
+    /** category */
     public CraftingBookCategory m_245232_() { return category; }
 
-    @Override
+    /** getResultItem */
     public ItemStack m_8043_(RegistryAccess access) { return result; }
 
-    @Override
+    /** getIngredients */
     public NonNullList<Ingredient> m_7527_() { return ingredients; }
 
     /** matches: every non-empty slot takes a different ingredient and every ingredient is taken */

@@ -6,6 +6,4 @@ public class LevelData {
 
     /** isHardcore */
     public boolean m_5466_() { return hardcore; }
-
-    public void setHardcore(boolean hardcore) { this.hardcore = hardcore; }
 }

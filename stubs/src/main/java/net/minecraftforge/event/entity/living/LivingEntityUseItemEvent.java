@@ -8,7 +8,7 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 public class LivingEntityUseItemEvent extends LivingEvent {
     private final ItemStack item;
-    private int duration;
+    private final int duration;
 
     private LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) {
         super(entity);
@@ -19,8 +19,6 @@ public class LivingEntityUseItemEvent extends LivingEvent {
     public ItemStack getItem() { return item; }
 
     public int getDuration() { return duration; }
-
-    public void setDuration(int duration) { this.duration = duration; }
 
     @Cancelable
     public static class Start extends LivingEntityUseItemEvent {
@@ -44,7 +42,7 @@ public class LivingEntityUseItemEvent extends LivingEvent {
     }
 
     public static class Finish extends LivingEntityUseItemEvent {
-        private ItemStack result;
+        private final ItemStack result;
 
         public Finish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {
             super(entity, item, duration);
@@ -52,7 +50,5 @@ public class LivingEntityUseItemEvent extends LivingEvent {
         }
 
         public ItemStack getResultStack() { return result; }
-
-        public void setResultStack(ItemStack result) { this.result = result; }
     }
 }

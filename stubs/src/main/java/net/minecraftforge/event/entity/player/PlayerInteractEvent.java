@@ -1,40 +1,27 @@
 // Stand-in for Forge 47's net.minecraftforge.event.entity.player.PlayerInteractEvent: a player right-clicks.
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
+    private final InteractionResult cancellationResult = InteractionResult.PASS;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand) {
+    protected PlayerInteractEvent(Player player) {
         super(player);
-        this.hand = hand;
     }
 
-    public InteractionHand getHand() { return hand; }
-
-    public ItemStack getItemStack() { return getEntity().m_21120_(hand); }
-
-    public Level getLevel() { return getEntity().m_9236_(); }
-
     public InteractionResult getCancellationResult() { return cancellationResult; }
-
-    public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
 
     /** Right-click on an entity. */
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
         private final Entity target;
 
-        public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand);
+        public EntityInteract(Player player, Entity target) {
+            super(player);
             this.target = target;
         }
 

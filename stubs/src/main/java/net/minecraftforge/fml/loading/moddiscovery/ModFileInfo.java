@@ -20,7 +20,7 @@ public class ModFileInfo {
     public static final String MODS_TOML = "META-INF/mods.toml";
 
     /** One [[mods]] entry. */
-    public record ModInfo(String modId, String version, String displayName, String description) {
+    public record ModInfo(String modId, String version, String displayName) {
     }
 
     /** One [[dependencies.owner]] entry. */
@@ -127,7 +127,7 @@ public class ModFileInfo {
     private void finish(String table, Map<String, String> entry) {
         if (table.equals("mods")) {
             mods.add(new ModInfo(entry.get("modId"), entry.getOrDefault("version", "1"),
-                    entry.getOrDefault("displayName", entry.get("modId")), entry.getOrDefault("description", "")));
+                    entry.getOrDefault("displayName", entry.get("modId"))));
         } else if (table.equals("mixins")) {
             if (entry.containsKey("config")) {
                 mixinConfigs.add(entry.get("config"));

@@ -9,8 +9,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
-    /** menu */
-    protected final T f_97732_;
     /** playerInventoryTitle */
     protected final Component f_169604_;
     /** imageWidth */
@@ -30,13 +28,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
-        this.f_97732_ = menu;
         this.f_169604_ = Component.m_237115_("container.inventory");
         this.f_97731_ = f_97727_ - 94;
     }
-
-    /** getMenu */
-    public T m_6262_() { return f_97732_; }
 
     @Override
     protected void m_7856_() {
@@ -62,7 +56,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, 0x404040, false);
         graphics.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
     }
-
-    @Override
-    public boolean m_7043_() { return false; }
 }

@@ -2,13 +2,11 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue;
     private final double min;
     private final double max;
 
     public Attribute(String descriptionId, double defaultValue, double min, double max) {
-        this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;
@@ -19,7 +17,4 @@ public class Attribute {
 
     /** sanitizeValue */
     public double m_6740_(double v) { return Double.isNaN(v) ? min : Math.max(min, Math.min(max, v)); }
-
-    /** getDescriptionId */
-    public String m_22087_() { return descriptionId; }
 }

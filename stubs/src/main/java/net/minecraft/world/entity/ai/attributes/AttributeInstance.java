@@ -2,7 +2,6 @@
 // its modifiers, combined as vanilla does (add, then multiply base, then multiply total).
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -16,21 +15,6 @@ public class AttributeInstance {
         this.attribute = attribute;
         this.baseValue = baseValue;
     }
-
-    /** getAttribute */
-    public Attribute m_22099_() { return attribute; }
-
-    /** getBaseValue */
-    public double m_22115_() { return baseValue; }
-
-    /** setBaseValue */
-    public void m_22100_(double v) { this.baseValue = v; }
-
-    /** getModifier */
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-
-    /** getModifiers */
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
 
     /** addTransientModifier */
     public void m_22118_(AttributeModifier m) {

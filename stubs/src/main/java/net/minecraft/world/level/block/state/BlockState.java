@@ -19,9 +19,6 @@ public class BlockState {
     /** getBlock */
     public Block m_60734_() { return block; }
 
-    /** is(Block) */
-    public boolean m_60713_(Block b) { return block == b; }
-
     /** isAir */
     public boolean m_60795_() { return block.isAir(); }
 
