@@ -11,6 +11,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
@@ -244,8 +245,8 @@ public class DeathEvents {
                     GameRules rules = player.m_9236_().m_46469_();
                     boolean old = rules.m_46207_(GameRules.f_46142_);
                     rules.m_46170_(GameRules.f_46142_).m_46246_(false, player.m_20194_());
-                    player.m_20194_().execute(() ->
-                        rules.m_46170_(GameRules.f_46142_).m_46246_(old, player.m_20194_()));
+                    if (old) player.m_20194_().m_6937_(new TickTask(player.m_20194_().m_129921_(), () ->
+                        rules.m_46170_(GameRules.f_46142_).m_46246_(old, player.m_20194_())));
                     int pick = player.m_217043_().m_188503_(3);
                     String key = pick == 0 ? "death.renlavo.finish.1"
                                : pick == 1 ? "death.renlavo.finish.2"
@@ -256,7 +257,7 @@ public class DeathEvents {
                 }
             }
         }
-        if (!player.m_9236_().f_46443_) {
+        if (!player.m_9236_().f_46443_ && RenlaVoConfig.isCorpseEnabled()) {
             try {
                 net.minecraft.world.damagesource.DamageSource deathSource = event.getSource();
                 boolean charred = isCharringDeath(deathSource);
@@ -331,6 +332,7 @@ public class DeathEvents {
             if (anchor != null) {
                 living.m_6034_(anchor.f_82479_, anchor.f_82480_, anchor.f_82481_);
             }
+            if (living instanceof Player player) player.setForcedPose(null);
         }
     }
 

@@ -21,6 +21,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
@@ -205,6 +206,23 @@ class ClientTest {
         TestGame.tick(85);
         assertFalse(DeathCam.getInstance().isActive());
         assertTrue(TestGame.MC.f_91074_.m_19879_() != oldId && TestGame.MC.f_91074_.m_6084_(), "respawned");
+    }
+
+    @Test
+    void theDeathCamWatchesTheNewestOfThePlayersCorpses() {
+        down(TestGame.local());
+        DownedManager.surrender(TestGame.local());
+        TestGame.tick(2);
+        TestGame.resetLocal();
+        var local = TestGame.local();
+        local.m_6021_(6.5, Level.GROUND_Y + 1, 0.5);
+        TestGame.tick(1);
+        down(local);
+        DownedManager.surrender(local);
+        TestGame.tick(2);
+        Entity newest = TestGame.level().allEntities().stream()
+                .filter(e -> e instanceof CorpseEntity && e.m_20185_() > 3).findFirst().orElseThrow();
+        assertTrue(DeathCam.getInstance().isCamCorpse((CorpseEntity) TestGame.MC.f_91073_.m_6815_(newest.m_19879_())));
     }
 
     @Test

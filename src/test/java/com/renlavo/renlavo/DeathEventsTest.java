@@ -3,6 +3,7 @@ package com.renlavo.renlavo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlavo.renlavo.network.ConfigSyncPacket;
@@ -20,6 +21,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -127,6 +129,17 @@ class DeathEventsTest {
     }
 
     @Test
+    void withCorpsesOffTheItemsDropAsTheGameDropsThem() {
+        TestGame.config("corpseEnabled", false);
+        ServerPlayer p = downed();
+        p.m_150109_().m_36054_(new ItemStack(ModItems.BANDAGE.get(), 3));
+        DownedManager.surrender(p);
+        assertNull(corpseOf(p));
+        assertTrue(TestGame.level().m_45976_(ItemEntity.class, p.m_20191_().m_82400_(2)).stream()
+                .anyMatch(e -> e.m_32055_().m_150930_(ModItems.BANDAGE.get()) && e.m_32055_().m_41613_() == 3));
+    }
+
+    @Test
     void withKeepInventoryThePlayerKeepsTheItems() {
         GameRules rules = TestGame.level().m_46469_();
         rules.m_46170_(GameRules.f_46133_).m_46246_(true, TestGame.SERVER);
@@ -203,6 +216,16 @@ class DeathEventsTest {
             assertEquals("Tester", ((net.minecraft.network.chat.Component) args[0]).getString());
             assertEquals(victim.m_36316_().getName(), ((net.minecraft.network.chat.Component) args[1]).getString());
             assertTrue(TestGame.level().m_46469_().m_46207_(GameRules.f_46142_), "death messages back on");
+
+            ServerPlayer shot = downed();
+            TestGame.tick(10);
+            from = TestGame.broadcastCount();
+            shot.m_6469_(TestGame.source(DamageTypes.ARROW, TestGame.local()), 10f);
+            TestGame.tick(1);
+            keys = TestGame.broadcastKeys(from, shot);
+            assertEquals(1, keys.size(), "a blow outside a packet, no vanilla message either: " + keys);
+            assertTrue(keys.get(0).matches("death\\.renlavo\\.finish\\.[1-3]"), keys.get(0));
+            assertTrue(TestGame.level().m_46469_().m_46207_(GameRules.f_46142_), "death messages back on");
         } finally {
             TestGame.resetLocal();
         }
@@ -246,6 +269,11 @@ class DeathEventsTest {
         p.m_6469_(TestGame.source(DamageTypes.MOB_ATTACK, null), 12f);
         assertTrue(p.m_21023_(ModEffects.STUN.get()) && p.m_21023_(MobEffects.f_19610_));
         assertEquals(4, p.m_21124_(MobEffects.f_19604_).m_19564_());
+        TestGame.tick(1);
+        assertEquals(Pose.SITTING, p.m_20089_());
+        TestGame.tick(101);
+        assertFalse(p.m_21023_(ModEffects.STUN.get()));
+        assertEquals(Pose.STANDING, p.m_20089_(), "stands up when stun ends");
 
         TestGame.config("stunEnabled", false);
         ServerPlayer q = TestGame.join();

@@ -91,12 +91,15 @@ final class TestGame {
         return ((TranslatableContents) message.m_214077_()).m_237508_();
     }
 
-    /** Translation keys of what was broadcast to everyone since {@code from} that names the player. */
+    /** Translation keys of what was broadcast to everyone since {@code from} that names the player (in its text or,
+     *  for a key without a translation here, such as vanilla's death messages, in its arguments). */
     static List<String> broadcastKeys(int from, net.minecraft.world.entity.player.Player about) {
         List<String> keys = new ArrayList<>();
         List<Component> all = SERVER.m_6846_().broadcastMessages;
+        String name = about.m_36316_().getName();
         for (Component c : all.subList(from, all.size())) {
-            if (c.getString().contains(about.m_36316_().getName())) {
+            if (c.getString().contains(name) || c.m_214077_() instanceof TranslatableContents t
+                    && java.util.Arrays.stream(t.m_237523_()).anyMatch(a -> a instanceof Component n && n.getString().equals(name))) {
                 keys.add(c.m_214077_() instanceof TranslatableContents t ? t.m_237508_() : c.getString());
             }
         }

@@ -314,7 +314,7 @@ public final class DeathCam {
         float bestAge = Float.MAX_VALUE;
         for (CorpseEntity e : list) {
             if (e.m_213877_()) continue;
-            float age = RagdollState.forEntity(e).getAge();
+            float age = e.f_19797_;
             if (age < bestAge) { bestAge = age; best = e; }
         }
         if (best != null) {

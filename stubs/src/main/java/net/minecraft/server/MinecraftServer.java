@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.MinecraftServer: one overworld, the player list, game
 // rules, recipes and commands; ticks at the caller's pace with Forge's ServerTickEvent around each tick; runs
-// tasks handed to execute() after the task that is running (as when handling a player's packet).
+// tasks handed to execute() after the task that is running (as when handling a player's packet), and tasks told
+// with tell() after the current work: the running task, or else the tick.
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
@@ -40,6 +41,7 @@ public abstract class MinecraftServer implements CommandSource, Executor {
     private ServerLevel overworld;
     private Commands commands;
     private int runningTasks;
+    private int tickCount;
 
     /** What the server console was told (command feedback and errors). */
     public final List<Component> consoleMessages = new ArrayList<>();
@@ -116,6 +118,14 @@ public abstract class MinecraftServer implements CommandSource, Executor {
         else task.run();
     }
 
+    /** tell: queued, to run after the current work */
+    public void m_6937_(TickTask task) {
+        tasks.add(task);
+    }
+
+    /** getTickCount */
+    public int m_129921_() { return tickCount; }
+
     /** Handles something a client sent, as a task: what it hands to execute() runs right after it. */
     public void handleClientTask(Runnable task) {
         runningTasks++;
@@ -124,18 +134,22 @@ public abstract class MinecraftServer implements CommandSource, Executor {
         } finally {
             runningTasks--;
         }
-        if (runningTasks == 0) {
-            while (!tasks.isEmpty()) tasks.poll().run();
-        }
+        if (runningTasks == 0) runAllTasks();
+    }
+
+    private void runAllTasks() {
+        while (!tasks.isEmpty()) tasks.poll().run();
     }
 
     /** tickServer */
     public void m_5705_(BooleanSupplier hasTimeLeft) {
+        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         overworld.m_8793_();
         for (ServerPlayer p : new ArrayList<>(playerList.m_11314_())) {
             if (!p.m_213877_()) p.m_9240_();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+        if (runningTasks == 0) runAllTasks();
     }
 }
