@@ -16,6 +16,12 @@ import com.renlavo.renlavo.network.SearchHoldPacket;
 import com.renlavo.renlavo.network.SearchStartPacket;
 import com.renlavo.renlavo.network.SurrenderPacket;
 
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.UUID;
@@ -39,7 +45,7 @@ class ModLoadingTest {
     }
 
     @Test
-    void forgeLoadsTheModWithEverythingItRegisters() {
+    void forgeLoadsTheModWithEverythingItRegisters() throws IOException {
         TestGame.tick(1);
         assertEquals(19, count(ForgeRegistries.ITEMS.getKeys()));
         assertEquals(6, count(ForgeRegistries.MOB_EFFECTS.getKeys()));
@@ -74,6 +80,23 @@ class ModLoadingTest {
         assertTrue(TestGame.MC.m_91290_().m_114382_(decal) instanceof BloodDecalRenderer);
 
         assertTrue(Files.isRegularFile(TestGame.configFile()));
+
+        // what a real game loads for them: each item's model and the texture it names; bleeding through armour
+        for (ResourceLocation item : ForgeRegistries.ITEMS.getKeys()) {
+            if (!item.getNamespace().equals("renlavo")) continue;
+            String layer0 = JsonParser.parseString(resource("assets/renlavo/models/item/" + item.getPath() + ".json"))
+                    .getAsJsonObject().getAsJsonObject("textures").get("layer0").getAsString();
+            assertNotNull(getClass().getResource("/assets/renlavo/textures/" + layer0.substring("renlavo:".length()) + ".png"), layer0);
+        }
+        assertTrue(JsonParser.parseString(resource("data/minecraft/tags/damage_type/bypasses_armor.json")).getAsJsonObject()
+                .getAsJsonArray("values").contains(new JsonPrimitive("renlavo:bleeding")));
+    }
+
+    private static String resource(String path) throws IOException {
+        try (InputStream in = ModLoadingTest.class.getResourceAsStream("/" + path)) {
+            assertNotNull(in, path);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static List<String> ids(CreativeModeTab tab) {
