@@ -1,7 +1,7 @@
 // Stand-in for the part of Forge 47's launcher (ModLauncher + its Mixin launch plugin) that applies mixins:
-// a Java agent that boots the Mixin library with the stand-in service, adds every mixin config named by
-// [[mixins]] in the classpath's META-INF/mods.toml, and transforms classes as the JVM loads them (the SRG field
-// remap for mod classes, then the Mixin transformer).
+// a Java agent that boots the Mixin library with the stand-in service, adds every mixin config named by the
+// MixinConfigs attribute in the manifest of each mod file (a classpath root holding META-INF/mods.toml), and
+// transforms classes as the JVM loads them (the SRG field remap for mod classes, then the Mixin transformer).
 package net.minecraftforge.fml.loading.agent;
 
 import java.lang.instrument.ClassFileTransformer;

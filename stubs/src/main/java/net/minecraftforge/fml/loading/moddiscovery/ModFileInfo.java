@@ -1,5 +1,6 @@
 // Stand-in for Forge 47's net.minecraftforge.fml.loading.moddiscovery.ModFileInfo: the META-INF/mods.toml of one
-// classpath root, read by a small line parser that knows the keys mods.toml files use (no TOML library).
+// classpath root, read by a small line parser that knows the keys mods.toml files use (no TOML library), and the
+// mixin configs named by the MixinConfigs attribute of that root's META-INF/MANIFEST.MF.
 package net.minecraftforge.fml.loading.moddiscovery;
 
 import java.io.IOException;
@@ -8,13 +9,17 @@ import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 public class ModFileInfo {
     public static final String MODS_TOML = "META-INF/mods.toml";
@@ -30,7 +35,6 @@ public class ModFileInfo {
     private final Path root;
     private final Map<String, String> properties = new LinkedHashMap<>();
     private final List<ModInfo> mods = new ArrayList<>();
-    private final List<String> mixinConfigs = new ArrayList<>();
     private final List<Dependency> dependencies = new ArrayList<>();
 
     private ModFileInfo(Path root) {
@@ -128,10 +132,6 @@ public class ModFileInfo {
         if (table.equals("mods")) {
             mods.add(new ModInfo(entry.get("modId"), entry.getOrDefault("version", "1"),
                     entry.getOrDefault("displayName", entry.get("modId"))));
-        } else if (table.equals("mixins")) {
-            if (entry.containsKey("config")) {
-                mixinConfigs.add(entry.get("config"));
-            }
         } else if (table.startsWith("dependencies.")) {
             boolean mandatory = Boolean.parseBoolean(entry.getOrDefault("mandatory", "true"))
                     && !"optional".equals(entry.get("type"));
@@ -156,8 +156,33 @@ public class ModFileInfo {
         return Collections.unmodifiableList(mods);
     }
 
+    /** The MixinConfigs attribute of this mod file's manifest, as Forge 47 reads it (mods.toml names none). */
     public List<String> getMixinConfigs() {
-        return Collections.unmodifiableList(mixinConfigs);
+        Manifest manifest = manifest();
+        String configs = manifest == null ? null : manifest.getMainAttributes().getValue("MixinConfigs");
+        if (configs == null) {
+            return List.of();
+        }
+        return Arrays.stream(configs.split(",")).map(String::trim).filter(c -> !c.isEmpty()).toList();
+    }
+
+    private Manifest manifest() {
+        try {
+            if (!Files.isDirectory(root)) {
+                try (JarFile jar = new JarFile(root.toFile())) {
+                    return jar.getManifest();
+                }
+            }
+            Path file = root.resolve(JarFile.MANIFEST_NAME);
+            if (!Files.isRegularFile(file)) {
+                return null;
+            }
+            try (InputStream in = Files.newInputStream(file)) {
+                return new Manifest(in);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Failed to read the manifest of " + root, e);
+        }
     }
 
     public List<Dependency> getDependencies() {
