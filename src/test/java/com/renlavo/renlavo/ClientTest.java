@@ -230,6 +230,7 @@ class ClientTest {
         ServerPlayer killer = TestGame.join();
         ServerPlayer burnt = inFront(0.5, 3.5);
         down(burnt);
+        TestGame.tick(10);
         burnt.m_6469_(TestGame.source(DamageTypes.IN_FIRE, killer), 10f);
         BloodDecal blood = new BloodDecal(ModEntities.BLOOD_DECAL.get(), TestGame.level());
         blood.m_6034_(1.5, Level.GROUND_Y + 1.003, 2.5);

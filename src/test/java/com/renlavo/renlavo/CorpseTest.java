@@ -78,9 +78,14 @@ class CorpseTest {
         ChestMenu menu = (ChestMenu) TestGame.local().f_36096_;
         TestGame.tick(1);
         assertTrue(TestGame.MC.f_91080_ instanceof ContainerScreen, "the loot opens on the client");
+        ChestMenu shown = ((ContainerScreen) TestGame.MC.f_91080_).m_6262_();
+        assertTrue(shown.m_6772_() == menu.m_6772_() && shown.m_39261_().m_8020_(0).m_150930_(ModItems.BANDAGE.get()),
+                "with the dead player's items");
         menu.m_150399_(0, 0, ClickType.QUICK_MOVE, TestGame.local());
         assertTrue(TestGame.local().m_150109_().hasAnyMatching(s -> s.m_150930_(ModItems.BANDAGE.get()) && s.m_41613_() == 3));
         assertTrue(menu.m_39261_().m_8020_(0).m_41619_());
+        TestGame.tick(1);
+        assertTrue(shown.m_39261_().m_8020_(0).m_41619_(), "taken off the screen too");
     }
 
     @Test
@@ -169,6 +174,7 @@ class CorpseTest {
         ServerPlayer p = TestGame.join();
         p.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.IRON_HELMET));
         p.m_6469_(TestGame.source(DamageTypes.MOB_ATTACK, null), 50f);
+        TestGame.tick(10);
         p.m_6469_(TestGame.source(DamageTypes.IN_FIRE, killer), 10f);
         CorpseEntity corpse = (CorpseEntity) TestGame.level().allEntities().stream()
                 .filter(e -> e instanceof CorpseEntity c && c.getOwnerUuid().equals(p.m_20148_().toString())).findFirst().orElseThrow();

@@ -84,6 +84,15 @@ class DeathEventsTest {
     }
 
     @Test
+    void aSecondHitRightAfterDowningDoesNotFinishThePlayer() {
+        ServerPlayer attacker = TestGame.join();
+        ServerPlayer p = downed();
+        TestGame.tick(1);
+        p.m_6469_(TestGame.source(DamageTypes.PLAYER_ATTACK, attacker), 10f);
+        assertTrue(p.m_6084_() && DownedManager.isDowned(p.m_20148_()));
+    }
+
+    @Test
     void theDownedCountdownCrawlsBleedsSyncsAndEndsInDeath() {
         ServerPlayer p = downed();
         int from = TestGame.broadcastCount();
@@ -158,6 +167,7 @@ class DeathEventsTest {
     void fireAndExplosionDeathsCharTheCorpse() {
         ServerPlayer killer = TestGame.join();
         ServerPlayer blown = downed();
+        TestGame.tick(10);
         int sounds = TestGame.level().sounds.size();
         blown.m_6469_(TestGame.source(DamageTypes.PLAYER_EXPLOSION, killer), 10f);
         assertTrue(corpseOf(blown).isCharred() && !corpseOf(blown).isCharredFire());
@@ -165,6 +175,7 @@ class DeathEventsTest {
                 .anyMatch(s -> s.sound().m_11660_().equals(new ResourceLocation("renlavo", "death_explosion"))));
 
         ServerPlayer burnt = downed();
+        TestGame.tick(10);
         sounds = TestGame.level().sounds.size();
         burnt.m_6469_(TestGame.source(DamageTypes.IN_FIRE, killer), 10f);
         assertTrue(corpseOf(burnt).isCharred() && corpseOf(burnt).isCharredFire());
@@ -172,6 +183,7 @@ class DeathEventsTest {
                 .noneMatch(s -> s.sound().m_11660_().getPath().equals("death_explosion")));
 
         ServerPlayer shot = downed();
+        TestGame.tick(10);
         shot.m_6469_(TestGame.source(DamageTypes.ARROW, killer), 10f);
         assertFalse(corpseOf(shot).isCharred());
     }
@@ -202,7 +214,7 @@ class DeathEventsTest {
         ServerPlayer victim = downed();
         victim.m_6021_(2.5, Level.GROUND_Y + 1, 0.5);
         TestGame.local().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.CLUB.get()));
-        TestGame.tick(1);
+        TestGame.tick(10);
         int from = TestGame.broadcastCount();
         try {
             TestGame.MC.f_91072_.m_105223_(TestGame.MC.f_91074_, TestGame.MC.f_91073_.m_6815_(victim.m_19879_()));
@@ -301,8 +313,10 @@ class DeathEventsTest {
     void whileDownedOnlyPlayersHurtAndHealthStaysAtMostFour() {
         ServerPlayer attacker = TestGame.join();
         ServerPlayer p = downed();
+        TestGame.tick(10);
         p.m_6469_(TestGame.source(DamageTypes.FALL, null), 2f);
         assertEquals(4f, p.m_21223_(), "non-player damage is canceled");
+        TestGame.tick(10);
         p.m_21153_(15f);
         p.m_6469_(TestGame.source(DamageTypes.PLAYER_ATTACK, attacker), 1f);
         assertEquals(3f, p.m_21223_(), "capped at 4, then hurt");

@@ -13,6 +13,8 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -70,16 +72,27 @@ class MixinTest {
 
     @Test
     void theDeathPoofIsHiddenForTheLocalPlayerOnly() {
+        ServerPlayer killer = TestGame.join();
         ServerPlayer other = TestGame.join();
-        TestGame.tick(1);
+        Villager villager = EntityType.f_20492_.m_20615_(TestGame.level());
+        villager.m_6034_(4.5, Level.GROUND_Y + 1, 4.5);
+        TestGame.level().m_7967_(villager);
+        other.m_6469_(TestGame.source(DamageTypes.MOB_ATTACK, null), 50f);
+        TestGame.tick(10);
         long before = poofs();
-        TestGame.level().m_7605_(other, (byte) 60);
-        TestGame.tick(1);
-        assertTrue(poofs() > before);
+        villager.m_6469_(TestGame.source(DamageTypes.PLAYER_ATTACK, killer), 100f);
+        TestGame.tick(21);
+        assertTrue(poofs() > before, "a killed mob's poof");
         before = poofs();
-        TestGame.level().m_7605_(TestGame.local(), (byte) 60);
-        TestGame.tick(1);
-        assertEquals(before, poofs());
+        other.m_6469_(TestGame.source(DamageTypes.PLAYER_ATTACK, killer), 10f);
+        TestGame.tick(21);
+        assertTrue(poofs() > before, "a finished player's poof");
+
+        before = poofs();
+        TestGame.local().m_6469_(TestGame.source(DamageTypes.MOB_ATTACK, null), 50f);
+        DownedManager.surrender(TestGame.local());
+        TestGame.tick(21);
+        assertEquals(before, poofs(), "none for the local player");
     }
 
     @Test

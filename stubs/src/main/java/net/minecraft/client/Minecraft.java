@@ -15,6 +15,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -32,9 +33,9 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -159,11 +160,18 @@ public class Minecraft {
         if (f_91074_ != null) m_91152_(new DeathScreen(message, f_91073_.m_6106_().m_5466_()));
     }
 
-    /** What the client does when the server opens a menu for its player. */
-    public void openContainerScreen(int containerId, Component title) {
+    /** What the client does when the server opens a menu for its player: a menu of that type, on its screen. */
+    public void openContainerScreen(int containerId, MenuType<?> type, Component title) {
         if (f_91074_ == null) return;
-        ChestMenu menu = new ChestMenu(MenuType.f_39962_, containerId, f_91074_.m_150109_(), new SimpleContainer(54), 6);
+        ChestMenu menu = (ChestMenu) type.m_39985_(containerId, f_91074_.m_150109_());
         m_91152_(new ContainerScreen(menu, f_91074_.m_150109_(), title));
+    }
+
+    /** What the client does when the server says a slot of its open menu holds a stack. */
+    public void setContainerSlot(int containerId, int slot, ItemStack stack) {
+        if (f_91080_ instanceof AbstractContainerScreen<?> s && s.m_6262_().f_38840_ == containerId) {
+            s.m_6262_().f_38839_.get(slot).m_5852_(stack);
+        }
     }
 
     /** startUseItem: a right-click with nothing aimed at (Forge's InteractionKeyMappingTriggered may cancel it) */
@@ -181,6 +189,7 @@ public class Minecraft {
         if (f_91073_ != null && server != null) {
             f_91073_.syncFrom(server.m_129783_(), localPlayerId);
             while (!tasks.isEmpty()) tasks.poll().run();
+            f_91073_.syncRemovals(server.m_129783_());
             f_91073_.m_104804_();
             f_91061_.m_107388_();
         }

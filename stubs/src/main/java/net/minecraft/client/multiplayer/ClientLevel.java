@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientLevel: the client's copy of the world.
 // Each client tick it takes over what the integrated server's entities are now (as vanilla's entity packets
-// would): new entities, positions, rotations, synched data, effects, the player's inventory, removals.
+// would): new entities, positions, rotations, synched data, effects, the player's inventory, and, after the
+// tasks the server sent (entity events), removals.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -85,14 +86,8 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         for (AbstractClientPlayer p : new ArrayList<>(players)) if (!p.m_213877_()) p.m_8119_();
     }
 
-    /** Takes over the server's entities as they are now. */
+    /** Takes over the server's entities as they are now, but for removals ({@link #syncRemovals}). */
     public void syncFrom(ServerLevel server, UUID localPlayer) {
-        for (Entity c : allEntities()) {
-            Entity s = server.m_6815_(c.m_19879_());
-            if ((s == null || s.m_213877_()) && c != minecraft.f_91074_) {
-                c.m_142687_(s == null || s.m_146911_() == null ? Entity.RemovalReason.DISCARDED : s.m_146911_());
-            }
-        }
         for (Entity s : server.allEntities()) {
             Entity c = m_6815_(s.m_19879_());
             boolean fresh = c == null;
@@ -114,6 +109,16 @@ public class ClientLevel extends net.minecraft.world.level.Level {
             }
         }
         this.gameTime = server.m_46467_();
+    }
+
+    /** Removes the copies of entities the server removed: after their events, as the remove packet comes last. */
+    public void syncRemovals(ServerLevel server) {
+        for (Entity c : allEntities()) {
+            Entity s = server.m_6815_(c.m_19879_());
+            if ((s == null || s.m_213877_()) && c != minecraft.f_91074_) {
+                c.m_142687_(s == null || s.m_146911_() == null ? Entity.RemovalReason.DISCARDED : s.m_146911_());
+            }
+        }
     }
 
     private Entity createCopy(Entity s, UUID localPlayer) {

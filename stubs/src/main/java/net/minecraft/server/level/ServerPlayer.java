@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: a player on the server with its
-// connection, game mode, opened menu, messages (recorded) and death (death message, death screen on its client).
+// connection, game mode, opened menu (mirrored on its client), messages (recorded) and death (death message, death
+// screen on its client).
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -20,6 +21,9 @@ import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerListener;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraftforge.common.MinecraftForge;
@@ -93,8 +97,23 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player imple
         this.f_36096_ = menu;
         Component title = provider.m_5446_();
         int id = containerCounter;
-        f_8906_.sendToClient(() -> Minecraft.m_91087_().openContainerScreen(id, title));
+        MenuType<?> type = menu.m_6772_();
+        f_8906_.sendToClient(() -> Minecraft.m_91087_().openContainerScreen(id, type, title));
+        // initMenu: the client's menu gets every slot now, then each slot as it changes
+        for (int i = 0; i < menu.f_38839_.size(); i++) sendSlot(id, i, menu.f_38839_.get(i).m_7993_());
+        menu.m_38893_(new ContainerListener() {
+            @Override
+            public void m_7934_(AbstractContainerMenu changed, int slot, ItemStack stack) { sendSlot(id, slot, stack); }
+
+            @Override
+            public void m_142153_(AbstractContainerMenu changed, int dataId, int value) {}
+        });
         return OptionalInt.of(containerCounter);
+    }
+
+    private void sendSlot(int containerId, int slot, ItemStack stack) {
+        ItemStack copy = stack.m_41777_();
+        f_8906_.sendToClient(() -> Minecraft.m_91087_().setContainerSlot(containerId, slot, copy));
     }
 
     /** closeContainer */

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.LivingEntity: health, attributes, effects, damage
-// (with Forge's LivingHurtEvent / LivingDeathEvent / LivingDropsEvent), death ticks, item use and simple falling.
+// (with hurt immunity and Forge's LivingHurtEvent / LivingDeathEvent / LivingDropsEvent), death ticks, item use and
+// simple falling.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ public abstract class LivingEntity extends Entity {
     public int f_20919_;
     /** hurtTime */
     public int f_20916_;
+    /** lastHurt: the amount of the hit that started the hurt immunity */
+    protected float f_20898_;
     /** yBodyRot */
     public float f_20883_;
     /** yBodyRotO */
@@ -310,8 +313,17 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
-        m_6475_(source, amount);
-        this.f_20916_ = 10;
+        if (this.f_19802_ > 10) {
+            // still immune from the last hit: only what exceeds it lands
+            if (amount <= this.f_20898_) return false;
+            m_6475_(source, amount - this.f_20898_);
+            this.f_20898_ = amount;
+        } else {
+            this.f_20898_ = amount;
+            this.f_19802_ = 20;
+            m_6475_(source, amount);
+            this.f_20916_ = 10;
+        }
         if (m_21224_()) m_6667_(source);
         return true;
     }

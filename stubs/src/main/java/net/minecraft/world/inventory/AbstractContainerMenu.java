@@ -9,13 +9,21 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
+    /** containerId */
+    public final int f_38840_;
     public final List<Slot> f_38839_ = new ArrayList<>();
     private final List<ItemStack> lastSlots = new ArrayList<>();
     private final List<ContainerListener> listeners = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
+    private final MenuType<?> menuType;
 
     protected AbstractContainerMenu(MenuType<?> type, int id) {
+        this.menuType = type;
+        this.f_38840_ = id;
     }
+
+    /** getType */
+    public MenuType<?> m_6772_() { return menuType; }
 
     /** addSlot */
     protected Slot m_38897_(Slot slot) {

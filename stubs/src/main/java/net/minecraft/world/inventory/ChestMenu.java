@@ -3,6 +3,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -18,6 +19,11 @@ public class ChestMenu extends AbstractContainerMenu {
         for (int i = 0; i < rows * 9; i++) m_38897_(new Slot(container, i));
         for (int i = 9; i < 36; i++) m_38897_(new Slot(playerInventory, i));
         for (int i = 0; i < 9; i++) m_38897_(new Slot(playerInventory, i));
+    }
+
+    /** sixRows: the client's GENERIC_9x6 menu */
+    public static ChestMenu sixRows(int id, Inventory playerInventory) {
+        return new ChestMenu(MenuType.f_39962_, id, playerInventory, new SimpleContainer(54), 6);
     }
 
     /** getRowCount */

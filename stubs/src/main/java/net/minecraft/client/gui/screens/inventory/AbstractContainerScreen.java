@@ -9,6 +9,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
+    /** menu */
+    protected final T f_97732_;
     /** playerInventoryTitle */
     protected final Component f_169604_;
     /** imageWidth */
@@ -28,9 +30,13 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 
     public AbstractContainerScreen(T menu, Inventory playerInventory, Component title) {
         super(title);
+        this.f_97732_ = menu;
         this.f_169604_ = Component.m_237115_("container.inventory");
         this.f_97731_ = f_97727_ - 94;
     }
+
+    /** getMenu */
+    public T m_6262_() { return f_97732_; }
 
     @Override
     protected void m_7856_() {
