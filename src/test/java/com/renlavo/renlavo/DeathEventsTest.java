@@ -84,15 +84,6 @@ class DeathEventsTest {
     }
 
     @Test
-    void aSecondHitRightAfterDowningDoesNotFinishThePlayer() {
-        ServerPlayer attacker = TestGame.join();
-        ServerPlayer p = downed();
-        TestGame.tick(1);
-        p.m_6469_(TestGame.source(DamageTypes.PLAYER_ATTACK, attacker), 10f);
-        assertTrue(p.m_6084_() && DownedManager.isDowned(p.m_20148_()));
-    }
-
-    @Test
     void theDownedCountdownCrawlsBleedsSyncsAndEndsInDeath() {
         ServerPlayer p = downed();
         int from = TestGame.broadcastCount();
@@ -313,7 +304,10 @@ class DeathEventsTest {
     void whileDownedOnlyPlayersHurtAndHealthStaysAtMostFour() {
         ServerPlayer attacker = TestGame.join();
         ServerPlayer p = downed();
-        TestGame.tick(10);
+        TestGame.tick(1);
+        p.m_6469_(TestGame.source(DamageTypes.PLAYER_ATTACK, attacker), 10f);
+        assertTrue(p.m_6084_() && DownedManager.isDowned(p.m_20148_()), "a second hit right after downing does not finish");
+        TestGame.tick(9);
         p.m_6469_(TestGame.source(DamageTypes.FALL, null), 2f);
         assertEquals(4f, p.m_21223_(), "non-player damage is canceled");
         TestGame.tick(10);
