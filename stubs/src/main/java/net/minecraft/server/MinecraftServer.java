@@ -150,6 +150,6 @@ public abstract class MinecraftServer implements CommandSource, Executor {
             if (!p.m_213877_()) p.m_9240_();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
-        if (runningTasks == 0) runAllTasks();
+        runAllTasks();
     }
 }
