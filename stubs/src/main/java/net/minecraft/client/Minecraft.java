@@ -189,6 +189,7 @@ public class Minecraft {
         if (f_91073_ != null && server != null) {
             f_91073_.syncFrom(server.m_129783_(), localPlayerId);
             while (!tasks.isEmpty()) tasks.poll().run();
+            f_91073_.syncInventories(server.m_129783_());
             f_91073_.syncRemovals(server.m_129783_());
             f_91073_.m_104804_();
             f_91061_.m_107388_();

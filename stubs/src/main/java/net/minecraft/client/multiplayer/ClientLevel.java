@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientLevel: the client's copy of the world.
 // Each client tick it takes over what the integrated server's entities are now (as vanilla's entity packets
-// would): new entities, positions, rotations, synched data, effects, the player's inventory, and, after the
-// tasks the server sent (entity events), removals.
+// would): new entities, positions, rotations, synched data, effects, and, after the tasks the server sent (entity
+// events), the players' inventories and removals.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -146,14 +146,20 @@ public class ClientLevel extends net.minecraft.world.level.Level {
             cl.f_20885_ = sl.f_20885_;
             cl.setEffectsFrom(sl.m_21220_());
         }
-        if (s instanceof Player sp && c instanceof Player cp) {
+    }
+
+    /** The players' inventories and abilities: after the tasks the server sent, as the slot packets of a player's
+     *  tick come after the entity events of that tick. */
+    public void syncInventories(ServerLevel server) {
+        for (Player cp : new ArrayList<Player>(players)) {
+            if (!(server.m_6815_(cp.m_19879_()) instanceof Player sp)) continue;
             Inventory from = sp.m_150109_(), to = cp.m_150109_();
             for (int i = 0; i < from.m_6643_(); i++) {
                 if (!ItemStack.m_41728_(from.m_8020_(i), to.m_8020_(i))) to.m_6836_(i, from.m_8020_(i).m_41777_());
             }
             cp.m_150110_().f_35937_ = sp.m_150110_().f_35937_;
             cp.m_150110_().f_35934_ = sp.m_150110_().f_35934_;
-            if (c == minecraft.f_91074_) from.f_35977_ = to.f_35977_;
+            if (cp == minecraft.f_91074_) from.f_35977_ = to.f_35977_;
             else to.f_35977_ = from.f_35977_;
         }
     }

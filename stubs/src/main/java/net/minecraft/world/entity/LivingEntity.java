@@ -1,6 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.LivingEntity: health, attributes, effects, damage
-// (with hurt immunity and Forge's LivingHurtEvent / LivingDeathEvent / LivingDropsEvent), death ticks, item use and
-// simple falling.
+// (with hurt immunity and Forge's LivingHurtEvent / LivingDamageEvent / LivingDeathEvent / LivingDropsEvent), death
+// ticks, item use and simple falling.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -34,6 +34,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public abstract class LivingEntity extends Entity {
@@ -328,7 +329,8 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** actuallyHurt: Forge's LivingHurtEvent may change or cancel the amount */
+    /** actuallyHurt: Forge's LivingHurtEvent may change or cancel the amount; absorption takes its part, then
+     *  LivingDamageEvent may cancel what is left for health */
     protected void m_6475_(DamageSource source, float amount) {
         LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
@@ -336,6 +338,7 @@ public abstract class LivingEntity extends Entity {
         if (amount <= 0) return;
         float afterAbsorption = Math.max(amount - m_6103_(), 0.0F);
         m_7911_(m_6103_() - (amount - afterAbsorption));
+        if (MinecraftForge.EVENT_BUS.post(new LivingDamageEvent(this, source, afterAbsorption))) return;
         if (afterAbsorption != 0.0F) m_21153_(m_21223_() - afterAbsorption);
     }
 
