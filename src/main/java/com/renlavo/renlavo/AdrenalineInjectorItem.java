@@ -50,7 +50,7 @@ public class AdrenalineInjectorItem extends Item {
                 stack.m_41774_(1);
             }
             if (player instanceof ServerPlayer serverPlayer) {
-                serverPlayer.m_6330_(ModSounds.ADRENALINE_INJECTOR.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+                level.m_6263_(serverPlayer, serverPlayer.m_20185_(), serverPlayer.m_20186_(), serverPlayer.m_20189_(), ModSounds.ADRENALINE_INJECTOR.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
             }
         } else if (level.f_46443_) {
             level.m_7785_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), ModSounds.ADRENALINE_INJECTOR.get(), SoundSource.PLAYERS, 1.0f, 1.0f, false);

@@ -1304,6 +1304,10 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
         tag.m_128365_("CosArmor", this.f_19804_.m_135370_(DATA_COSARMOR));
         tag.m_128379_("CorpseCharred", this.f_19804_.m_135370_(DATA_CHARRED));
         tag.m_128379_("CorpseCharredFire", this.f_19804_.m_135370_(DATA_CHARRED_FIRE));
+        tag.m_128350_("CorpseYaw", this.f_19804_.m_135370_(DATA_YAW));
+        tag.m_128379_("CorpseFlip", this.f_19804_.m_135370_(DATA_FLIP));
+        tag.m_128405_("CorpsePose", this.f_19804_.m_135370_(DATA_POSE));
+        tag.m_128379_("CorpseDowned", this.f_19804_.m_135370_(DATA_DOWNED));
         ListTag slots = new ListTag();
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack stack = m_6844_(slot);
@@ -1339,6 +1343,10 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
         this.curiosCache = null; this.cosArmorCache = null;
         this.f_19804_.m_135381_(DATA_CHARRED, tag.m_128471_("CorpseCharred"));
         this.f_19804_.m_135381_(DATA_CHARRED_FIRE, tag.m_128471_("CorpseCharredFire"));
+        this.f_19804_.m_135381_(DATA_YAW, tag.m_128457_("CorpseYaw"));
+        this.f_19804_.m_135381_(DATA_FLIP, tag.m_128471_("CorpseFlip"));
+        this.f_19804_.m_135381_(DATA_POSE, tag.m_128451_("CorpsePose"));
+        this.f_19804_.m_135381_(DATA_DOWNED, tag.m_128471_("CorpseDowned"));
         ListTag slots = tag.m_128437_("Equipment", 10);
         for (int i = 0; i < slots.size(); i++) {
             CompoundTag t = slots.m_128728_(i);

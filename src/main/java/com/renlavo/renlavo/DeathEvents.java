@@ -50,7 +50,7 @@ public class DeathEvents {
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
-    public static void onLethalHurt(net.minecraftforge.event.entity.living.LivingHurtEvent event) {
+    public static void onLethalHurt(net.minecraftforge.event.entity.living.LivingDamageEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer)) return;
         ServerPlayer player = (ServerPlayer) event.getEntity();
         if (DownedManager.isDowned(player.m_20148_())) return;
@@ -287,7 +287,7 @@ public class DeathEvents {
                                 Component.m_237113_(
                                         "[RenlaVo] corpse spawn FAILED, see console"), false);
                 }
-                if (!keepInventory) {
+                if (ok && !keepInventory) {
                     player.m_150109_().m_6211_();
                     player.m_150109_().f_35975_.clear();
                     player.m_150109_().f_35976_.clear();

@@ -338,7 +338,7 @@ public final class DownedManager {
             for (DownedInfo info : DOWNED.values()) {
                 net.minecraft.server.level.ServerPlayer target =
                         sl.m_7654_().m_6846_().m_11259_(info.playerId);
-                if (target == null || target == reviver || !target.m_6084_()) continue;
+                if (target == null || target == reviver || !target.m_6084_() || target.m_9236_() != level) continue;
                 double dist = reviver.m_20280_(target);
                 if (dist <= bestDist) {
                     best = target;

@@ -39,7 +39,7 @@ public class StunMobEffect extends MobEffect {
     // Seat armor stands, server only, keyed by player UUID.
     private static final Map<UUID, ArmorStand> SEATS =
             new HashMap<>();
-    // Player position at the moment the seat was created.
+    // Player position at the moment the first seat of a stun was created.
     private static final Map<UUID, Vec3> SEAT_ANCHORS =
             new HashMap<>();
 
@@ -75,7 +75,7 @@ public class StunMobEffect extends MobEffect {
             seat.m_6210_();
             player.m_9236_().m_7967_(seat);
             SEATS.put(player.m_20148_(), seat);
-            SEAT_ANCHORS.put(player.m_20148_(), player.m_20182_());
+            SEAT_ANCHORS.putIfAbsent(player.m_20148_(), player.m_20182_());
         }
         // Mount the player onto the seat if they aren't riding anything.
         if (!player.m_20159_()) {

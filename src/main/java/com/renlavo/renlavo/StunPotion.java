@@ -108,7 +108,7 @@ public class StunPotion extends Potion {
             entity.field_70170_p.func_72838_d(seat);
             SEATS.put(id, seat);
             // 记录击晕开始时的位置
-            ANCHORS.put(id, new net.minecraft.util.math.Vec3d(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v));
+            ANCHORS.putIfAbsent(id, new net.minecraft.util.math.Vec3d(entity.field_70165_t, entity.field_70163_u, entity.field_70161_v));
         }
         if (!entity.func_184218_aH()) entity.func_184205_a(seat, true);
     }

@@ -32,7 +32,7 @@ public class SurgicalKitItem extends Item {
         ItemStack stack = player.m_21120_(hand);
         // The revive itself runs on the server.
         if (!level.f_46443_ && player instanceof ServerPlayer reviver) {
-            Player target = DownedManager.findDownedNearby(reviver, 3.0);
+            Player target = DownedManager.findDownedNearby(reviver, 3.5);
             if (target instanceof ServerPlayer downed && tryRevive(reviver, downed, stack)) {
                 return InteractionResultHolder.m_19096_(stack);
             }

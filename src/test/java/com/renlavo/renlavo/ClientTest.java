@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlavo.renlavo.client.BloodRenderTypes;
 import com.renlavo.renlavo.client.DeathCam;
 import com.renlavo.renlavo.client.DownedOverlay;
+import com.renlavo.renlavo.client.RagdollState;
 
 import java.util.List;
 
@@ -26,6 +27,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -242,6 +244,13 @@ class ClientTest {
         assertFalse(skin.isEmpty());
         assertTrue(skin.stream().anyMatch(v -> v.r() <= 0.35 * 255 + 1), "charred corpses are darkened (players are not)");
         assertTrue(TestGame.MC.f_91061_.getLiveParticles().stream().anyMatch(p -> p.getClass().getSimpleName().equals("BlackSmokeParticle")));
+        RagdollState rag = RagdollState.forEntity(corpse);
+        corpse.m_146922_(90f);
+        Vec3 back = rag.worldToModelLocal(corpse, rag.bodyPoint(corpse, 0.3, 1.2, 0.1));
+        assertEquals(-0.3, back.f_82479_, 1e-4);
+        assertEquals(1.501 - 1.2, back.f_82480_, 1e-4);
+        assertEquals(0.1, back.f_82481_, 1e-4);
+        assertEquals(-1.0, rag.worldToModelLocalDir(corpse, rag.bodyUp(corpse)).f_82480_, 1e-4, "a world point and direction back in the model");
 
         int decals = (int) TestGame.MC.f_91073_.allEntities().stream().filter(e -> e instanceof BloodDecal).count();
         assertTrue(decals > 0);

@@ -184,6 +184,10 @@ class CorpseTest {
         assertTrue(seen.m_6844_(EquipmentSlot.HEAD).m_150930_(Items.IRON_HELMET));
         assertEquals(p.m_20148_().toString(), seen.getOwnerUuid());
 
+        corpse.m_20088_().m_135381_(CorpseEntity.DATA_YAW, 90f);
+        corpse.m_20088_().m_135381_(CorpseEntity.DATA_FLIP, true);
+        corpse.m_20088_().m_135381_(CorpseEntity.DATA_POSE, 3);
+        corpse.setDowned(true);
         ListTag saved = TestGame.level().saveEntities();
         corpse.m_146870_();
         TestGame.level().loadEntities(saved);
@@ -191,6 +195,11 @@ class CorpseTest {
                 .filter(e -> e instanceof CorpseEntity c && c.getOwnerUuid().equals(p.m_20148_().toString())).findFirst().orElseThrow();
         assertTrue(loaded.isCharredFire());
         assertTrue(loaded.m_6844_(EquipmentSlot.HEAD).m_150930_(Items.IRON_HELMET));
+        TestGame.tick(1);
+        assertEquals(90f, loaded.m_146908_(), "keeps its facing");
+        assertTrue(loaded.m_20088_().m_135370_(CorpseEntity.DATA_FLIP));
+        assertEquals(3, loaded.m_20088_().m_135370_(CorpseEntity.DATA_POSE));
+        assertTrue(loaded.isDowned());
         assertTrue(saved.stream().noneMatch(t -> t.toString().contains("blood_decal")), "blood is not saved");
     }
 

@@ -11,7 +11,9 @@ import com.renlavo.renlavo.network.DownedSyncPacket;
 
 import java.util.List;
 
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,7 +30,9 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -81,6 +85,12 @@ class DeathEventsTest {
         assertEquals(p.m_20148_(), wire.m_130259_());
         assertEquals(DownedManager.DOWNED_TICKS, wire.readInt());
         assertTrue(wire.readBoolean());
+
+        ServerPlayer shielded = TestGame.join();
+        shielded.m_7911_(10f);
+        shielded.m_6469_(TestGame.source(DamageTypes.MOB_ATTACK, null), 25f);
+        assertFalse(DownedManager.isDowned(shielded.m_20148_()), "absorption takes what health cannot");
+        assertEquals(5f, shielded.m_21223_());
     }
 
     @Test
@@ -137,6 +147,16 @@ class DeathEventsTest {
         assertNull(corpseOf(p));
         assertTrue(TestGame.level().m_45976_(ItemEntity.class, p.m_20191_().m_82400_(2)).stream()
                 .anyMatch(e -> e.m_32055_().m_150930_(ModItems.BANDAGE.get()) && e.m_32055_().m_41613_() == 3));
+
+        TestGame.config("corpseEnabled", true);
+        ServerPlayer refused = downed();
+        refused.m_150109_().m_36054_(new ItemStack(ModItems.RAG.get(), 2));
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, EntityJoinLevelEvent.class,
+                e -> e.setCanceled(e.getEntity() instanceof CorpseEntity c && c.getOwnerUuid().equals(refused.m_20148_().toString())));
+        DownedManager.surrender(refused);
+        assertNull(corpseOf(refused));
+        assertTrue(TestGame.level().m_45976_(ItemEntity.class, refused.m_20191_().m_82400_(2)).stream()
+                .anyMatch(e -> e.m_32055_().m_150930_(ModItems.RAG.get()) && e.m_32055_().m_41613_() == 2), "a corpse that cannot spawn loses nothing");
     }
 
     @Test
@@ -187,6 +207,13 @@ class DeathEventsTest {
         p.m_6469_(TestGame.source(DamageTypes.MOB_ATTACK, null), 50f);
         TestGame.tick(2);
         try {
+            TestGame.MC.m_91152_(new Screen(Component.m_237113_("Chat")) {});
+            TestGame.MC.m_91268_().pressKey(GLFW.GLFW_KEY_X);
+            TestGame.tick(2);
+            assertTrue(p.m_6084_(), "typing X in a screen does not give up");
+            TestGame.MC.m_91268_().releaseKey(GLFW.GLFW_KEY_X);
+            TestGame.MC.m_91152_(null);
+            TestGame.tick(1);
             TestGame.MC.m_91268_().pressKey(GLFW.GLFW_KEY_X);
             TestGame.tick(2);
             assertTrue(p.m_21224_());

@@ -11,10 +11,10 @@ import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 import com.mojang.blaze3d.vertex.VertexSorting;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -73,7 +73,7 @@ public final class DeathCam {
     /** DeathCam runtime time in seconds. */
     private float time;
     /** UUIDs of players that currently have a corpse in the level. */
-    private final Set<UUID> corpseOwners = new HashSet<>();
+    private final Set<UUID> corpseOwners = ConcurrentHashMap.newKeySet();
     private boolean blurRequested, blurLoaded;
     private boolean fading;
     private float fade;

@@ -86,7 +86,7 @@ public final class DownedOverlay {
         Integer selfSurr = DOWNED.get(mc.player != null ? mc.player.getUUID() : null);
         if (selfSurr != null && mc.player != null) {
             long win = mc.getWindow().getWindow();
-            boolean down = InputConstants.isKeyDown(win, GLFW.GLFW_KEY_X);
+            boolean down = mc.screen == null && InputConstants.isKeyDown(win, GLFW.GLFW_KEY_X);
             if (down && !xWasDown) {
                 RenlaVoNetwork.CHANNEL.sendToServer(new SurrenderPacket());
             }

@@ -43,7 +43,9 @@ public final class EuphoriaHandler {
                 getInstance().shaderOn = true;
                 getInstance().loadRetries = 0;
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            getInstance().shaderOn = false;
+        }
     }
 
     @SubscribeEvent

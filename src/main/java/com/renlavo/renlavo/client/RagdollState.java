@@ -741,19 +741,19 @@ public class RagdollState {
 
     public Vec3 worldToModelLocal(CorpseEntity corpse, Vec3 worldOffset) {
         Vec3 m = worldOffset.m_82546_(corpse.m_20182_());
-        m = rotY(m, -(4.712389f * Math.min(roll.angle / LYING_ANGLE, 1f)));
-        m = rotZ(m, -roll.angle);
-        m = rotX(m, -pitch.angle);
         m = rotY(m, -(PI - corpse.m_146908_() * PI / 180f + (flipped ? PI : 0f)));
+        m = rotX(m, -pitch.angle);
+        m = rotZ(m, -roll.angle);
+        m = rotY(m, -(4.712389f * Math.min(roll.angle / LYING_ANGLE, 1f)));
         return new Vec3(-m.f_82479_, 1.501 - m.f_82480_, m.f_82481_);
     }
 
     public Vec3 worldToModelLocalDir(CorpseEntity corpse, Vec3 worldDir) {
         Vec3 m = worldDir;
-        m = rotY(m, -(4.712389f * Math.min(roll.angle / LYING_ANGLE, 1f)));
-        m = rotZ(m, -roll.angle);
-        m = rotX(m, -pitch.angle);
         m = rotY(m, -(PI - corpse.m_146908_() * PI / 180f + (flipped ? PI : 0f)));
+        m = rotX(m, -pitch.angle);
+        m = rotZ(m, -roll.angle);
+        m = rotY(m, -(4.712389f * Math.min(roll.angle / LYING_ANGLE, 1f)));
         return new Vec3(-m.f_82479_, -m.f_82480_, m.f_82481_);
     }
 

@@ -65,7 +65,8 @@ public class RenlaVoConfig {
             lootedCorpseDespawnEnabled = readBool(root, "lootedCorpseDespawnEnabled", DEFAULT_LOOTED_CORPSE_DESPAWN_ENABLED);
             lootedCorpseDespawnSeconds = clampSeconds(readInt(root, "lootedCorpseDespawnSeconds", DEFAULT_LOOTED_CORPSE_DESPAWN_SECONDS));
             save(file, seconds);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            System.out.println("[RenlaVo] could not read " + file + ", using the default options: " + e);
             resetDefaults();
         }
     }
