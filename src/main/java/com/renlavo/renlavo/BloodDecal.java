@@ -44,7 +44,7 @@ public class BloodDecal extends Entity {
     private int life;
 
     public BloodDecal(EntityType<? extends BloodDecal> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         this.life = this.maxLife;
         this.f_19794_ = true;
         this.m_20242_(true);
@@ -125,7 +125,7 @@ public class BloodDecal extends Entity {
     }
 
     public int getOrient() {
-        return ((Byte) this.f_19804_.m_135370_(DATA_ORIENT)).byteValue();
+        return this.f_19804_.m_135370_(DATA_ORIENT);
     }
 
     public void setOrient(int o) {
@@ -144,7 +144,7 @@ public class BloodDecal extends Entity {
 
             BlockState st = this.m_9236_().m_8055_(support);
             if (st.m_60795_() || !st.m_280296_()
-                    || (Object) st.m_60734_() instanceof TrapDoorBlock) {
+                    || st.m_60734_() instanceof TrapDoorBlock) {
                 this.m_146870_();
                 return;
             }

@@ -5,7 +5,6 @@ import com.renlavo.renlavo.config.RenlaVoConfig;
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.FenceBlock;
@@ -45,7 +44,7 @@ public class BloodHelper {
         if (!level.m_8055_(BlockPos.m_274561_(x, fy, z)).m_60795_()) return false;
 
         RandomSource rnd = level.m_213780_();
-        BloodDecal decal = new BloodDecal((EntityType) ModEntities.BLOOD_DECAL.get(), level);
+        BloodDecal decal = new BloodDecal(ModEntities.BLOOD_DECAL.get(), level);
         decal.m_6034_(x, fy + 0.003, z);
         decal.setRadius(0.12f + rnd.m_188501_() * 0.14f);
         decal.setSeed(rnd.m_188502_() << 16 | (rnd.m_188502_() & 0xFFFF));
@@ -70,9 +69,9 @@ public class BloodHelper {
 
     private static boolean isThinBlock(BlockState state) {
         Block b = state.m_60734_();
-        return (Object) b instanceof SlabBlock
-                || (Object) b instanceof StairBlock
-                || (Object) b instanceof FenceBlock
-                || (Object) b instanceof TrapDoorBlock;
+        return b instanceof SlabBlock
+                || b instanceof StairBlock
+                || b instanceof FenceBlock
+                || b instanceof TrapDoorBlock;
     }
 }

@@ -485,7 +485,7 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
 
         float yr = (float) Math.toRadians(this.m_146908_());
         float angle = 3.1415927F - yr + (this.f_19804_.m_135370_(DATA_FLIP) ? 3.1415927F : 0f);
-        int poseInt = ((int) this.f_19804_.m_135370_(DATA_POSE)) % 4;
+        int poseInt = this.f_19804_.m_135370_(DATA_POSE) % 4;
         if (poseInt < 0) poseInt += 4;
         double sign = (poseInt % 2 == 0) ? 1.0 : -1.0;
 

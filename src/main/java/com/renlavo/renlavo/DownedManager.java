@@ -87,14 +87,12 @@ public final class DownedManager {
 
         net.minecraft.world.level.GameRules rules = server.m_129900_();
         boolean old = rules.m_46207_(net.minecraft.world.level.GameRules.f_46142_);
-        ((net.minecraft.world.level.GameRules.BooleanValue)
-                rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_)).m_46246_(false, server);
+        rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_).m_46246_(false, server);
         player.m_6469_(player.m_269291_().m_287172_(), Float.MAX_VALUE);
         if (player.m_6084_()) {
             player.m_21153_(0f);
         }
-        ((net.minecraft.world.level.GameRules.BooleanValue)
-                rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_)).m_46246_(old, server);
+        rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_).m_46246_(old, server);
 
         // Если флаг ещё стоит — сообщение о сдаче шлём здесь.
         if (PENDING_SURRENDER.contains(id)) {
@@ -218,16 +216,14 @@ public final class DownedManager {
                 MinecraftServer server = level.m_7654_();
                 net.minecraft.world.level.GameRules rules = server.m_129900_();
                 boolean oldShowDeath = rules.m_46207_(net.minecraft.world.level.GameRules.f_46142_);
-                ((net.minecraft.world.level.GameRules.BooleanValue)
-                        rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_)).m_46246_(false, server);
+                rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_).m_46246_(false, server);
 
                 player.m_6469_(player.m_269291_().m_287172_(), Float.MAX_VALUE);
                 if (player.m_6084_()) {
                     player.m_21153_(0f);
                 }
 
-                ((net.minecraft.world.level.GameRules.BooleanValue)
-                        rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_)).m_46246_(oldShowDeath, server);
+                rules.m_46170_(net.minecraft.world.level.GameRules.f_46142_).m_46246_(oldShowDeath, server);
 
                 // Если флаг ещё стоит — шлём своё сообщение о смерти.
                 if (PENDING_FINAL.contains(info.playerId)) {

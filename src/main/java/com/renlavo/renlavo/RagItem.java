@@ -6,7 +6,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -33,7 +32,7 @@ public class RagItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        if (!player.m_21023_((MobEffect) ModEffects.BLEEDING.get())) {
+        if (!player.m_21023_(ModEffects.BLEEDING.get())) {
             return InteractionResultHolder.m_19100_(stack);
         }
         player.m_6672_(hand);
@@ -43,7 +42,7 @@ public class RagItem extends Item {
     @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         if (!level.f_46443_ && entity instanceof Player player) {
-            player.m_21195_((MobEffect) ModEffects.BLEEDING.get());
+            player.m_21195_(ModEffects.BLEEDING.get());
             if (!player.m_150110_().f_35937_) {
                 stack.m_41774_(1);
             }

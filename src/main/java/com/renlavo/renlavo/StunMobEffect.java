@@ -33,7 +33,7 @@ public class StunMobEffect extends MobEffect {
 
     /** True if the entity has the stun effect. */
     public static boolean isStunned(LivingEntity entity) {
-        return entity.m_21023_((MobEffect) ModEffects.STUN.get());
+        return entity.m_21023_(ModEffects.STUN.get());
     }
 
     // Seat armor stands, server only, keyed by player UUID.

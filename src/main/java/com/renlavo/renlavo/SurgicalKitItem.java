@@ -11,7 +11,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -68,7 +67,7 @@ public class SurgicalKitItem extends Item {
             return false;
         }
         target.m_21153_(Math.min(target.m_21233_(), 14.0F));
-        target.m_21195_((MobEffect) ModEffects.BLEEDING.get());
+        target.m_21195_(ModEffects.BLEEDING.get());
         target.m_7911_(0.0F);
 
         if (!reviver.m_150110_().f_35937_ && stack != null && !stack.m_41619_()) {

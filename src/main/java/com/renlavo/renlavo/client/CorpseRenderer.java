@@ -13,7 +13,6 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.layers.HumanoidArmorLayer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
 
@@ -21,11 +20,11 @@ public class CorpseRenderer extends LivingEntityRenderer<CorpseEntity, RagdollMo
 
     public CorpseRenderer(EntityRendererProvider.Context context) {
         super(context, new RagdollModel(context.m_174023_(ModelLayers.f_171162_)), 0.0F);
-        m_115326_((RenderLayer) new HumanoidArmorLayer(this,
+        m_115326_(new HumanoidArmorLayer(this,
                 new HumanoidModel(context.m_174023_(ModelLayers.f_171164_)),
                 new HumanoidModel(context.m_174023_(ModelLayers.f_171165_)),
                 context.m_266367_()));
-        m_115326_((RenderLayer) new ItemInHandLayer(this, context.m_234598_()));
+        m_115326_(new ItemInHandLayer(this, context.m_234598_()));
         // Worn Curios accessories drawn as items.
         m_115326_(new CorpseCuriosLayer(this));
         // Curios armor pieces, drawn after the accessory items.

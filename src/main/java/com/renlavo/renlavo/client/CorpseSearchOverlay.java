@@ -11,7 +11,6 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -46,7 +45,7 @@ public final class CorpseSearchOverlay {
         if (e != null) {
             SoundManager sm = mc.m_91106_();
             soundInstance = SimpleSoundInstance.m_246411_(
-                    (SoundEvent) ModSounds.CORPSE_SEARCH.get(),
+                    ModSounds.CORPSE_SEARCH.get(),
                     new Vec3(e.m_20185_(), e.m_20186_(), e.m_20189_()));
             sm.m_120367_(soundInstance);
         }

@@ -76,7 +76,7 @@ public final class ConfigSyncPacket {
       context.enqueueWork(() -> {
          if (FMLEnvironment.dist == Dist.CLIENT) {
             RenlaVoConfig.applyFromServer(this.despawnSeconds, this.bloodEnabled, this.charredSmokeEnabled, this.damageBloodEnabled, this.bleedingEnabled, this.healthRegenEnabled, this.hungerEnabled, this.dropItemsOnDespawnEnabled, this.deathQuotesEnabled, this.corpseEnabled, this.stunEnabled, this.reviveSeconds, this.lootedCorpseDespawnEnabled, this.lootedCorpseDespawnSeconds);
-            LOGGER.info("Death Engine config received from server (blood={}, bleeding={}, corpses={}, stun={})", new Object[]{this.bloodEnabled, this.bleedingEnabled, this.corpseEnabled, this.stunEnabled});
+            LOGGER.info("Death Engine config received from server (blood={}, bleeding={}, corpses={}, stun={})", this.bloodEnabled, this.bleedingEnabled, this.corpseEnabled, this.stunEnabled);
          }
       });
       context.setPacketHandled(true);
