@@ -70,7 +70,7 @@ import org.slf4j.LoggerFactory;
 
 public class CorpseEntity extends LivingEntity implements MenuProvider {
 
-    private static final Logger RAG =
+    private static final Logger LOGGER =
             LoggerFactory.getLogger("RenlaVo-Corpse");
 
     private int snapCooldown = 0;
@@ -870,15 +870,15 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
                 return;
             }
         }
-        RAG.warn(s("[%s] UNBURY-%s no free spot around (%.1f,%.1f,%.1f)", sid(this), tag, sx, sy, sz));
+        LOGGER.warn(format("[%s] UNBURY-%s no free spot around (%.1f,%.1f,%.1f)", shortId(this), tag, sx, sy, sz));
     }
 
-    private static String sid(CorpseEntity c) {
+    private static String shortId(CorpseEntity c) {
         return c.m_20148_().toString().substring(0, 8);
     }
 
-    private static String s(String f, Object... a) {
-        return String.format(java.util.Locale.ROOT, f, a);
+    private static String format(String fmt, Object... args) {
+        return String.format(java.util.Locale.ROOT, fmt, args);
     }
 
     private void snapToGround() {
@@ -983,17 +983,17 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
         RandomSource r = m_217043_();
         double a = r.m_188500_() * Math.PI * 2;
         double rad = Math.sqrt(r.m_188500_()) * 1.1;
-        double s = this.splatterCx + Math.cos(a) * rad;
-        double c = this.splatterCz + Math.sin(a) * rad;
-        double fy = floorAt(s, c, this.splatterRefY);
+        double x = this.splatterCx + Math.cos(a) * rad;
+        double z = this.splatterCz + Math.sin(a) * rad;
+        double fy = floorAt(x, z, this.splatterRefY);
         if (Double.isNaN(fy)) fy = floorBelowFeet();
         if (Double.isNaN(fy)) return;
-        BlockPos supportPos = BlockPos.m_274561_(s, fy - 1.0, c);
+        BlockPos supportPos = BlockPos.m_274561_(x, fy - 1.0, z);
         if (isThinBlock(m_9236_().m_8055_(supportPos))) return;
-        if (!this.m_9236_().m_8055_(BlockPos.m_274561_(s, fy, c)).m_60795_()) return;
+        if (!this.m_9236_().m_8055_(BlockPos.m_274561_(x, fy, z)).m_60795_()) return;
 
         BloodDecal d = new BloodDecal(ModEntities.BLOOD_DECAL.get(), m_9236_());
-        d.m_6034_(s, fy + 0.003, c);
+        d.m_6034_(x, fy + 0.003, z);
         d.setRadius(lotsOfBlood ? 0.20F + r.m_188501_() * 0.20F : 0.14F + r.m_188501_() * 0.14F);
         d.setSeed((bloodLayer++ << 16) | (r.m_188502_() & 0xFFFF));
         d.setDarkness(r.m_188501_());

@@ -56,11 +56,11 @@ public class BloodDecalRenderer extends EntityRenderer<BloodDecal> {
 
         // Fade-out in the last 40 ticks of lifetime.
         long age = Math.max(0, entity.m_9236_().m_46467_() - entity.getSpawnTime());
-        float face_alpha = 1f;
+        float alpha = 1f;
         if (age > entity.getMaxLife() - 40) {
-            face_alpha = Math.max(0f, (entity.getMaxLife() - age) / 40f);
+            alpha = Math.max(0f, (entity.getMaxLife() - age) / 40f);
         }
-        if (face_alpha <= 0f) return;
+        if (alpha <= 0f) return;
 
         Random rnd = new Random(seed);
         poseStack.m_85836_();
@@ -90,7 +90,7 @@ public class BloodDecalRenderer extends EntityRenderer<BloodDecal> {
             float baseLift = 0.001f + (layer % 16) * 0.0003f;
             float lift = baseLift + i * 0.0001f;
             Vec3 center = u.m_82490_(lu).m_82549_(v.m_82490_(lv)).m_82549_(n.m_82490_(lift));
-            drawSpot(vc, mat, u, v, center, drop, rot, cr, cg, cb, face_alpha, packedLight);
+            drawSpot(vc, mat, u, v, center, drop, rot, cr, cg, cb, alpha, packedLight);
         }
 
         poseStack.m_85849_();

@@ -98,7 +98,7 @@ public class RagdollState {
     private static final Logger RAG = LoggerFactory.getLogger("RenlaVo-Ragdoll");
     private static final String[] NAMES = {"head", "armL", "armR", "legL", "legR"};
 
-    private String lastSid = "?";
+    private String lastShortId = "?";
 
     private float logTimer;
 
@@ -149,7 +149,7 @@ public class RagdollState {
         prevZ = corpse.m_20189_();
 
         setStaticLyingPose(corpse);
-        RAG.debug(s("[%s] SPAWN(static lie) flip=%d", sid(corpse), flipped ? 1 : 0));
+        RAG.debug(format("[%s] SPAWN(static lie) flip=%d", shortId(corpse), flipped ? 1 : 0));
     }
 
     private void setStaticLyingPose(CorpseEntity corpse) {
@@ -352,8 +352,8 @@ public class RagdollState {
         legRX.vel += (random.m_188501_() - 0.5f) * limbKick;
         legLZ.vel += (random.m_188501_() - 0.5f) * limbKick * 0.5f;
         legRZ.vel += (random.m_188501_() - 0.5f) * limbKick * 0.5f;
-        RAG.debug(s("[%s] IMPACT vy=%.2f impact=%.2f roll+%.2f pitch+%.2f kick=%.2f",
-                lastSid, vy, impact, roll, pitch, limbKick));
+        RAG.debug(format("[%s] IMPACT vy=%.2f impact=%.2f roll+%.2f pitch+%.2f kick=%.2f",
+                lastShortId, vy, impact, roll, pitch, limbKick));
     }
 
     @SuppressWarnings("unused")
@@ -630,14 +630,14 @@ public class RagdollState {
         dbgFloorY[idx] = floor;
         dbgRest[idx] = rest.value;
         if (rest.value != was) {
-            RAG.debug(s("[%s] %s rest->%d tip=%.2f fl=%.2f", sid(corpse), NAMES[idx],
+            RAG.debug(format("[%s] %s rest->%d tip=%.2f fl=%.2f", shortId(corpse), NAMES[idx],
                     rest.value ? 1 : 0, tip, floor));
         }
         if (settle && Math.abs(s.vel) > SHAKE_SPEED) {
             shakeTime[idx] += dt;
             if (shakeTime[idx] > SHAKE_TIME) {
                 frozen[idx] = true;
-                RAG.debug(s("[%s] %s FROZEN tip=%.2f a=%.2f", sid(corpse), NAMES[idx], tip, s.angle));
+                RAG.debug(format("[%s] %s FROZEN tip=%.2f a=%.2f", shortId(corpse), NAMES[idx], tip, s.angle));
             }
         } else {
             shakeTime[idx] = 0f;
@@ -681,14 +681,14 @@ public class RagdollState {
         dbgFloorY[idx] = floor;
         dbgRest[idx] = rest.value;
         if (rest.value != was) {
-            RAG.debug(s("[%s] %s rest->%d tip=%.2f fl=%.2f", sid(corpse), NAMES[idx],
+            RAG.debug(format("[%s] %s rest->%d tip=%.2f fl=%.2f", shortId(corpse), NAMES[idx],
                     rest.value ? 1 : 0, tip, floor));
         }
         if (settle && Math.max(Math.abs(sx.vel), Math.abs(sz.vel)) > SHAKE_SPEED) {
             shakeTime[idx] += dt;
             if (shakeTime[idx] > SHAKE_TIME) {
                 frozen[idx] = true;
-                RAG.debug(s("[%s] %s FROZEN tip=%.2f a=%.2f", sid(corpse), NAMES[idx], tip, sx.angle));
+                RAG.debug(format("[%s] %s FROZEN tip=%.2f a=%.2f", shortId(corpse), NAMES[idx], tip, sx.angle));
             }
         } else {
             shakeTime[idx] = 0f;
@@ -844,29 +844,29 @@ public class RagdollState {
         logTimer = 1.0f;
         float hs = (float) Math.sqrt(vx * vx + vz * vz);
         StringBuilder sb = new StringBuilder(384);
-        sb.append('[').append(lastSid).append("] ");
-        sb.append(s("t=%.2f pos=(%.1f,%.1f,%.1f) vy=%.2f hs=%.2f g=%d land=%d body=%.3f settle=%d",
+        sb.append('[').append(lastShortId).append("] ");
+        sb.append(format("t=%.2f pos=(%.1f,%.1f,%.1f) vy=%.2f hs=%.2f g=%d land=%d body=%.3f settle=%d",
                 age, corpse.m_20185_(), corpse.m_20186_(), corpse.m_20189_(), vy, hs,
                 supported ? 1 : 0, hasLanded ? 1 : 0, bodySpeed, settle ? 1 : 0));
         sb.append(" TORSO ");
-        sb.append(s("roll=%.3f vel=%.3f tgt=%.3f caps(h=%.3f c=%.3f w=%.3f) pitch=%.3f vel=%.3f tgt=%.3f fold(t=%.3f h=%.2f f=%.2f %s)",
+        sb.append(format("roll=%.3f vel=%.3f tgt=%.3f caps(h=%.3f c=%.3f w=%.3f) pitch=%.3f vel=%.3f tgt=%.3f fold(t=%.3f h=%.2f f=%.2f %s)",
                 roll.angle, roll.vel, dRollTarget, dHeadCap, dChestCap, dWallCap,
                 pitch.angle, pitch.vel, dPitchTarget,
                 dFoldTarget, dFoldHeadY, dFoldFloorY, (dFoldsPlus ? "+" : "-")));
         sb.append(" LIMBS");
         for (int i = 0; i < 5; i++) {
-            sb.append(s(" %s(a=%.3f,t=%.3f,r=%d,tip=%.2f,fl=%.2f)",
+            sb.append(format(" %format(a=%.3f,t=%.3f,r=%d,tip=%.2f,fl=%.2f)",
                     NAMES[i], dbgAngle[i], dbgTarget[i], dbgRest[i] ? 1 : 0,
                     dbgTipY[i], dbgFloorY[i]));
         }
         RAG.debug(sb.toString());
     }
 
-    private static String sid(CorpseEntity corpse) {
+    private static String shortId(CorpseEntity corpse) {
         return corpse.m_20148_().toString().substring(0, 8);
     }
 
-    private static String s(String fmt, Object... args) {
+    private static String format(String fmt, Object... args) {
         return String.format(Locale.ROOT, fmt, args);
     }
 

@@ -14,7 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(Entity.class)
 public abstract class CorpseRemoveTracerMixin {
 
-    private static final Logger RAG = LoggerFactory.getLogger("RenlaVo-Corpse");
+    private static final Logger LOGGER = LoggerFactory.getLogger("RenlaVo-Corpse");
 
     @Inject(method = "setRemoved", at = @At("HEAD"))
     private void renlavo$traceCorpseRemoval(Entity.RemovalReason reason, CallbackInfo ci) {
@@ -46,6 +46,6 @@ public abstract class CorpseRemoveTracerMixin {
             }
         }
         sb.append("}");
-        RAG.warn(sb.toString());
+        LOGGER.warn(sb.toString());
     }
 }
