@@ -61,10 +61,9 @@ public class DefibrillatorItem extends Item {
             }
             return InteractionResultHolder.m_19100_(stack);
         }
-        double r2 = 3.5;
         for (Player p : level.m_6907_()) {
             if (p == player) continue;
-            if (p.m_20270_(player) > r2) continue;
+            if (p.m_20270_(player) > 3.5) continue;
             if (DownedOverlay.isDowned(p.m_20148_())) {
                 return InteractionResultHolder.m_19096_(stack);
             }

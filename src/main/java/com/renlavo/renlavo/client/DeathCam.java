@@ -211,8 +211,7 @@ public final class DeathCam {
         // Pull the camera out of solid blocks so it never shows a block face
         // from the inside.
         Minecraft mc = Minecraft.m_91087_();
-        Vec3 escaped = mc.f_91073_ != null ? escapeSolidBlocks(mc, smoothPos) : smoothPos;
-        return escaped;
+        return mc.f_91073_ != null ? escapeSolidBlocks(mc, smoothPos) : smoothPos;
     }
 
     /** Pushes a camera position out of solid blocks across the nearest face,
@@ -592,17 +591,17 @@ public final class DeathCam {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         int a = (int) (alpha * 255.0F);
-        int system = (a << 24) | 0xEDEDED;   // quote — near white
-        int small  = (a << 24) | 0x9C9C9C;   // author — muted grey
+        int quoteColor = (a << 24) | 0xEDEDED;    // quote — near white
+        int authorColor = (a << 24) | 0x9C9C9C;   // author — muted grey
         // Localize to RU/EN based on Minecraft's vanilla language option.
         boolean ru = mc.f_91066_.f_92075_ != null
                 && mc.f_91066_.f_92075_.toLowerCase().startsWith("ru");
-        String sys = ru ? quote.ru : quote.en;
-        String sub = ru ? quote.ruAuthor : quote.enAuthor;
+        String quoteText = ru ? quote.ru : quote.en;
+        String author = ru ? quote.ruAuthor : quote.enAuthor;
         java.util.List<String> lines = new java.util.ArrayList<>();
-        java.util.List<Boolean> isSub = new java.util.ArrayList<>();
-        addRow(lines, isSub, sys, false, font, w);
-        if (!sub.isEmpty()) addRow(lines, isSub, "— " + sub, true, font, w);
+        java.util.List<Boolean> isAuthor = new java.util.ArrayList<>();
+        addRow(lines, isAuthor, quoteText, false, font, w);
+        if (!author.isEmpty()) addRow(lines, isAuthor, "— " + author, true, font, w);
         // Vertically centred block.
         int lineH = 13;
         int totalH = lines.size() * lineH;
@@ -613,7 +612,7 @@ public final class DeathCam {
         for (int i = 0; i < lines.size(); i++) {
             String s = lines.get(i);
             if (!s.isEmpty()) {
-                int col = isSub.get(i) ? small : system;
+                int col = isAuthor.get(i) ? authorColor : quoteColor;
                 float x = (w - font.m_92895_(s)) * 0.5F;
                 font.m_271703_(s, x, y, col, false, pose, bufferSource,
                         Font.DisplayMode.NORMAL, 0, 0xF000F0);
@@ -627,20 +626,20 @@ public final class DeathCam {
 
     /** Breaks a string into lines and appends them to the lists, so the
      *  quote and the author go through the same wrap pass. */
-    private static void addRow(java.util.List<String> lines, java.util.List<Boolean> isSub,
-                               String text, boolean sub, Font font, float w) {
+    private static void addRow(java.util.List<String> lines, java.util.List<Boolean> isAuthor,
+                               String text, boolean author, Font font, float w) {
         float maxW = w * 0.86F;
         if (font.m_92895_(text) <= maxW || text.indexOf(' ') < 0) {
-            lines.add(text); isSub.add(sub); return;
+            lines.add(text); isAuthor.add(author); return;
         }
         StringBuilder line = new StringBuilder();
         for (String word : text.split(" ")) {
             String test = line.length() == 0 ? word : line + " " + word;
             if (font.m_92895_(test) > maxW && line.length() > 0) {
-                lines.add(line.toString()); isSub.add(sub);
+                lines.add(line.toString()); isAuthor.add(author);
                 line = new StringBuilder(word);
             } else line = new StringBuilder(test);
         }
-        if (line.length() > 0) { lines.add(line.toString()); isSub.add(sub); }
+        if (line.length() > 0) { lines.add(line.toString()); isAuthor.add(author); }
     }
 }

@@ -45,7 +45,6 @@ public final class DownedOverlay {
 
     /** Positions are not checked here: true whenever any player is downed. */
     public static boolean hasDownedNearby(Player player, double radius) {
-        double rr = radius * radius;
         for (Map.Entry<UUID, Integer> e : DOWNED.entrySet()) {
             if (e.getKey().equals(player.getUUID())) continue;
         }
