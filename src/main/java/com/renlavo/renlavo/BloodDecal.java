@@ -92,7 +92,7 @@ public class BloodDecal extends Entity {
         this.f_19804_.m_135372_(DATA_RADIUS, 0.5f);
         this.f_19804_.m_135372_(DATA_SEED, 0);
         this.f_19804_.m_135372_(DATA_DARK, 0.0f);
-        this.f_19804_.m_135372_(DATA_ORIENT, (byte) 0);
+        this.f_19804_.m_135372_(DATA_ORIENT, (byte) ORIENT_FLOOR);
         this.f_19804_.m_135372_(DATA_SPAWN, 0L);
     }
 

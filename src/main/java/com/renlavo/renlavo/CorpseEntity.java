@@ -1015,7 +1015,8 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
         BlockPos feet = BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_());
 
         Direction[] near = {Direction.EAST, Direction.WEST, Direction.SOUTH, Direction.NORTH};
-        int[] orientOf = {2, 3, 4, 5};
+        int[] orientOf = {BloodDecal.ORIENT_WALL_PX, BloodDecal.ORIENT_WALL_NX,
+                BloodDecal.ORIENT_WALL_PZ, BloodDecal.ORIENT_WALL_NZ};
         final int rows = lotsOfBlood ? 2 : 1;
         final int stepMin = -1, stepMax = 1;
         final int nInner = 1;

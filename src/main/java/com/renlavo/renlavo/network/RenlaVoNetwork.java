@@ -48,11 +48,11 @@ public final class RenlaVoNetwork {
 
    static {
       CHANNEL = NetworkRegistry.newSimpleChannel(CHANNEL_NAME, () -> {
-         return "2";
+         return PROTOCOL;
       }, clientVersion -> {
-         return "2".equals(clientVersion);
+         return PROTOCOL.equals(clientVersion);
       }, serverVersion -> {
-         return "2".equals(serverVersion);
+         return PROTOCOL.equals(serverVersion);
       });
       registered = false;
    }
