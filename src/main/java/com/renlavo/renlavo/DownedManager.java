@@ -146,7 +146,7 @@ public final class DownedManager {
         // Copy to avoid concurrent modification when removing entries inside iteration
         for (DownedInfo info : new ArrayList<>(DOWNED.values())) {
             ServerPlayer player = level.m_7654_().m_6846_().m_11259_(info.playerId);
-            // Если игрок оffline (вышел/дисконнект), чистим сразу.
+            // Если игрок offline (вышел/дисконнект), чистим сразу.
             if (player == null || !player.m_6084_()) {
                 if (player == null) {
                     if (level.m_6815_(info.corpseId) instanceof CorpseEntity c) c.m_146870_();
@@ -183,7 +183,7 @@ public final class DownedManager {
             player.f_19789_ = 0.0f;
             player.f_19812_ = false;
 
-            // MOVEMENT-DETECT — track position, spawn blood where they have moved.
+            // Track position, spawn blood where they have moved.
             // Use position diff (not velocity) so this works universally.
             Vec3 here = new Vec3(player.m_20185_(), player.m_20186_(), player.m_20189_());
             Vec3 prevTrail = TRAIL_LAST.get(info.playerId);

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** DeathEvents' jobs, driven the way the game drives them. */
+/** DeathEvents' handlers, driven the way the game drives them. */
 class DeathEventsTest {
 
     @AfterEach
