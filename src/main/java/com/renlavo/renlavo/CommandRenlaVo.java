@@ -30,10 +30,10 @@ public class CommandRenlaVo {
 
     public static int execute(MinecraftServer server, CommandSourceStack sender) {
         int count = 0;
-        for (ServerLevel ws : server.m_129785_()) {
-            if (ws == null) continue;
+        for (ServerLevel level : server.m_129785_()) {
+            if (level == null) continue;
             java.util.List<Entity> loaded = new java.util.ArrayList<>();
-            ws.m_8583_().forEach(loaded::add);
+            level.m_8583_().forEach(loaded::add);
             for (Entity e : loaded) {
                 if (e instanceof CorpseEntity || e instanceof BloodDecal) {
                     e.m_146870_();

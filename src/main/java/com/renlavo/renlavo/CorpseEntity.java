@@ -217,8 +217,8 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
         if (!m_9236_().f_46443_) {
             this.f_19804_.m_135381_(DATA_FLIP, this.f_19796_.m_188499_());
             this.f_19804_.m_135381_(DATA_POSE, this.f_19796_.m_188503_(4));
-            int deathCard = this.f_19796_.m_188503_(4);
-            this.deathYaw = deathCard * 90f;
+            int quarterTurns = this.f_19796_.m_188503_(4);
+            this.deathYaw = quarterTurns * 90f;
             this.f_19804_.m_135381_(DATA_YAW, this.deathYaw);
             this.m_146922_(this.deathYaw);
             this.f_19859_ = this.deathYaw;
@@ -335,8 +335,8 @@ public class CorpseEntity extends LivingEntity implements MenuProvider {
         if (!m_9236_().f_46443_) {
             this.f_19804_.m_135381_(DATA_FLIP, this.f_19796_.m_188499_());
             this.f_19804_.m_135381_(DATA_POSE, this.f_19796_.m_188503_(4));
-            int deathCard = this.f_19796_.m_188503_(4);
-            this.deathYaw = deathCard * 90f;
+            int quarterTurns = this.f_19796_.m_188503_(4);
+            this.deathYaw = quarterTurns * 90f;
             this.f_19804_.m_135381_(DATA_YAW, this.deathYaw);
             this.m_146922_(this.deathYaw);
             this.f_19859_ = this.deathYaw;

@@ -494,10 +494,10 @@ public class DeathEvents {
     @SubscribeEvent
     public static void onWorldLoad(LevelEvent.Load event) {
         if (!(event.getLevel() instanceof ServerLevel)) return;
-        ServerLevel ws = (ServerLevel) event.getLevel();
+        ServerLevel level = (ServerLevel) event.getLevel();
         // natural health regen follows the config via gamerule
-        ws.m_46469_().m_46170_(GameRules.f_46139_).m_46246_(
-                RenlaVoConfig.isHealthRegenEnabled(), ws.m_7654_());
+        level.m_46469_().m_46170_(GameRules.f_46139_).m_46246_(
+                RenlaVoConfig.isHealthRegenEnabled(), level.m_7654_());
     }
 
     @SubscribeEvent
@@ -505,8 +505,8 @@ public class DeathEvents {
         if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
         net.minecraft.server.MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
-        for (ServerLevel ws : server.m_129785_()) {
-            if (ws != null) DownedManager.tick(ws);
+        for (ServerLevel level : server.m_129785_()) {
+            if (level != null) DownedManager.tick(level);
         }
     }
 }
